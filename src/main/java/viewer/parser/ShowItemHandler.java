@@ -1,0 +1,138 @@
+package viewer.parser;
+
+import android.util.Xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import viewer.model.Kit;
+import viewer.model.ShowItem;
+
+/**
+ * SAX handler that builds show items, each with its list of kits.
+ */
+public class ShowItemHandler extends DefaultHandler {
+    private String mCurrentNode;
+    private Kit mKit;
+    /**
+     * Kits gathered for the current show item; replaced with a new list after each item is stored.
+     */
+    private List<Kit> mKitList = new ArrayList();
+    private ShowItem mShowItem;
+    private List<ShowItem> mShowItemList;
+    private String mXML;
+
+    public ShowItemHandler() {
+    }
+
+    public ShowItemHandler(String xml) {
+        this.mXML = xml;
+        this.mShowItemList = new ArrayList();
+        try {
+            Xml.parse(this.mXML, this);
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<ShowItem> getShowItems() {
+        return this.mShowItemList;
+    }
+
+    public void startDocument() throws SAXException {
+        super.startDocument();
+    }
+
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
+        this.mCurrentNode = localName;
+    }
+
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(uri, localName, qName);
+        // Ending show_no stores the item with the kits collected so far, which attaches the kits
+        // to the item before it.
+        if (localName.equals("show_no")) {
+            // Throws if no show_no text was seen, since mShowItem is then null.
+            this.mShowItem.setKits(this.mKitList);
+            this.mShowItemList.add(this.mShowItem);
+            this.mShowItem = null;
+            this.mKitList = new ArrayList();
+        }
+        if (localName.equals("kit")) {
+            this.mKitList.add(this.mKit);
+            this.mKit = null;
+        }
+        // kit_url stays current across text chunks, so it is cleared only here.
+        if (localName.equals("kit_url")) {
+            this.mCurrentNode = null;
+        }
+    }
+
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        String text = new String(ch, start, length).trim();
+        if (this.mCurrentNode != null) {
+            // Text for show_no starts a new item; any pending one is stored first.
+            if (this.mCurrentNode.equals("show_no")) {
+                if (this.mShowItem != null) {
+                    this.mShowItem.setKits(this.mKitList);
+                    this.mShowItemList.add(this.mShowItem);
+                    this.mShowItem = null;
+                }
+                this.mShowItem = new ShowItem();
+            } else if (this.mCurrentNode.equals("show_file")) {
+                this.mShowItem.setShow_file(text);
+            } else if (this.mCurrentNode.equals("show_type")) {
+                // Numeric fields throw NumberFormatException on malformed text.
+                this.mShowItem.setShow_type(Integer.valueOf(text).intValue());
+            } else if (this.mCurrentNode.equals("pixel_x")) {
+                this.mShowItem.setPixel_x(Integer.valueOf(text).intValue());
+            } else if (this.mCurrentNode.equals("pixel_y")) {
+                this.mShowItem.setPixel_y(Integer.valueOf(text).intValue());
+            } else if (this.mCurrentNode.equals("pixel_width")) {
+                this.mShowItem.setPixel_width(Integer.valueOf(text).intValue());
+            } else if (this.mCurrentNode.equals("pixel_height")) {
+                this.mShowItem.setPixel_height(Integer.valueOf(text).intValue());
+            } else if (this.mCurrentNode.equals("play_sec")) {
+                this.mShowItem.setPlay_sec(Float.valueOf(text).floatValue());
+            } else if (this.mCurrentNode.equals("play_auto")) {
+                // Only an exact "Y" counts as true.
+                this.mShowItem.setPlay_auto(text.equals("Y"));
+            } else if (this.mCurrentNode.equals("play_url")) {
+                this.mShowItem.setPlay_url(text);
+            } else if (this.mCurrentNode.equals("video_img")) {
+                this.mShowItem.setVideo_img(text);
+            } else if (this.mCurrentNode.equals("kit_no")) {
+                this.mShowItem.setKit_no(text);
+            } else if (this.mCurrentNode.equals("kit_sno")) {
+                // A new kit_sno adds the pending kit; a kit closed by its end tag is added again
+                // here.
+                if (this.mKit != null) {
+                    this.mKitList.add(this.mKit);
+                }
+                this.mKit = new Kit();
+                this.mKit.setKit_sno(text);
+            } else if (this.mCurrentNode.equals("kit_url")) {
+                // The URL may arrive in several chunks, so the node stays current until endElement
+                String kit_url = this.mKit.getKit_url();
+                if (kit_url != null) {
+                    this.mKit.setKit_url(kit_url + text);
+                    return;
+                } else {
+                    this.mKit.setKit_url(text);
+                    return;
+                }
+            }
+            this.mCurrentNode = null;
+        }
+    }
+}

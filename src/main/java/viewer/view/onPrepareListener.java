@@ -1,0 +1,8 @@
+package viewer.view;
+
+/**
+ * Gets called once the player has finished preparing.
+ */
+public interface onPrepareListener {
+    public void onPrepareFinish();
+}

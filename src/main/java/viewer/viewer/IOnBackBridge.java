@@ -1,0 +1,8 @@
+package viewer.viewer;
+
+public interface IOnBackBridge {
+	/**
+	 * 外界点击了backKey
+	 */
+	void onBackKeyClick();
+}
