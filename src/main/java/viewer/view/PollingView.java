@@ -225,7 +225,7 @@ public class PollingView extends ImageView implements IShowItemView {
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            setImageBitmap(bitmaps[mCycleIndex]);
+            setImageBitmap(bitmaps[mCycleIndex % bitmaps.length]);
 
             mCycleIndex++;
             if (mCycleIndex >= mKits.size()) {

@@ -629,8 +629,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
         addView(mSurfaceView);
         mHolder = mSurfaceView.getHolder();
         mMediaPlayer = new MediaPlayer();
-        // The source is a fixed URI; the ShowItem supplies only the thumbnail.
-        video = Uri.parse("http://media.example/object/b3/11/b3110008/video.mp4");
+        video = Uri.parse(mShowItem.getPlay_url());
 
         mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 

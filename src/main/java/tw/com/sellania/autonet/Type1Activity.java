@@ -161,6 +161,7 @@ public class Type1Activity extends ParentActivity implements
 				image.setImageResource(R.drawable.circle_black);
 			}
 			image.setTag(i);
+			image.setOnClickListener(this);
 			layout_page_controller.addView(image);
 			pageSet.add(image);
 		}
