@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * SAX handler that builds one AutoNetObject per channel element and records four background URLs;

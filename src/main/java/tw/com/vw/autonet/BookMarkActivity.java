@@ -13,6 +13,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import viewer.viewer.ReadActivity;
+import tw.com.sellania.autonet.*;
 
 /**
  * Lists stored bookmarks; tapping opens one, a long press or the row's delete icon asks before

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import tw.com.sellania.autonet.*;
 
 /**
  * Cursor columns used: 2 cover path or URL, 3 title, 4 subtitle; the cover is also stored as the

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.*;
 
 /**
  * SQLite helper that opens one writable handle in the constructor and keeps every bookmark in a

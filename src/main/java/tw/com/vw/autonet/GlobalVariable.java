@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.util.ArrayList;
 
 import viewer.decoder.ReadImageDecoder;
+import tw.com.sellania.autonet.*;
 
 public class GlobalVariable extends Application {
 	public boolean isDataAlreadyLoaded;

@@ -1,6 +1,7 @@
 package tw.com.vw.autonet;
 
 import android.util.SparseArray;
+import tw.com.sellania.autonet.*;
 
 public class HTMLMaker {
 

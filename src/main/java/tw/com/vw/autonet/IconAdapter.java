@@ -16,6 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * Grid adapter for channel icons; each cell shows a title, an image and a VIP lock, and in edit

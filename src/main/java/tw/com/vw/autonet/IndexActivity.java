@@ -22,6 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import viewer.model.AutoObjects;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.ItemInfo;
+import tw.com.sellania.autonet.*;
 
 /**
  * Start screen: fetches the main channel XML, fills the outline list, and opens Type1Activity with

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * SAX handler that turns index XML into IndexObjects when it is constructed; a parse error is only

@@ -18,6 +18,9 @@ import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.Random;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.*;
 
 @SuppressWarnings("deprecation")
 public class Type1Activity extends ParentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {

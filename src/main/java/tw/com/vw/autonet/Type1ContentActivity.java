@@ -10,6 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.*;
 
 @SuppressWarnings("deprecation")
 public class Type1ContentActivity extends ParentActivity implements

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.*;
 
 /**
  * The Class Type1ViewPagerAdapter.

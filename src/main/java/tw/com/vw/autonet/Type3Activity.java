@@ -13,6 +13,9 @@ import java.util.ArrayList;
 
 import viewer.model.AutoObjects;
 import viewer.viewer.ReadActivity;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.*;
 
 @SuppressWarnings("deprecation")
 public class Type3Activity extends ParentActivity implements

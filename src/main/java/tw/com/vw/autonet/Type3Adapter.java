@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.*;
 
 /**
  * List adapter that renders each Type3Object as a cell with an image, a title and a subtitle.

@@ -25,6 +25,9 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * Shows a downloaded content book in a pager, with one page set for portrait and one for

@@ -22,6 +22,7 @@ import java.util.Random;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * xml parser of type3 content, including all web contents of 書籍網頁

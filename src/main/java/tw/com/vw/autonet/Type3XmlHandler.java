@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
+import tw.com.sellania.autonet.*;
 
 /**
  * xml parser of type3 main index page

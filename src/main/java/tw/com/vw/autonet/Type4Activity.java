@@ -8,6 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.AutoNetObject;
+import tw.com.sellania.autonet.AutonetXmlHandler;
+import tw.com.sellania.autonet.Type4Adapter;
+import tw.com.sellania.autonet.Type4Object;
+import tw.com.sellania.autonet.*;
 
 public class Type4Activity extends ParentActivity implements android.widget.AdapterView.OnItemClickListener
 {

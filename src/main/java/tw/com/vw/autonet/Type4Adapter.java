@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import tw.com.sellania.autonet.*;
 
 /**
  * List adapter over a caller-owned list; rows show one image loaded through ImageLoader plus a
