@@ -1,0 +1,79 @@
+package tw.com.sellania.autonet;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import host.FeedServer;
+
+/**
+ * Starts the feed server stand-in, and lets requests finish as time passes on the main looper.
+ */
+public abstract class AppTestSupport {
+
+	@BeforeClass
+	public static void startFeedServer() throws Exception {
+		FeedServer.start();
+	}
+
+	/**
+	 * Universal Image Loader is a singleton, while each test has a new application: it is set up
+	 * again by the next test's GlobalVariable.
+	 */
+	@After
+	public void releaseImageLoader() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+	}
+
+	/**
+	 * Runs the main looper, 20 ms at a time, until done holds; fails after ten seconds.
+	 */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * Presses a dialog button and runs what it posts.
+	 */
+	public static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The channels of the sample outline feed, as the app parses them.
+	 */
+	public static ArrayList<AutoNetObject> channels() throws IOException {
+		return new AutonetXmlHandler(new String(Files.readAllBytes(FeedServer.ROOT.resolve("ios/main.xml")),
+				StandardCharsets.UTF_8)).getObjects();
+	}
+
+	public static GlobalVariable global() {
+		return (GlobalVariable) RuntimeEnvironment.getApplication();
+	}
+
+	public static void goOffline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+}
