@@ -13,11 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import host.FeedServer;
 
@@ -29,6 +33,25 @@ public abstract class AppTestSupport {
 	@BeforeClass
 	public static void startFeedServer() throws Exception {
 		FeedServer.start();
+	}
+
+	/**
+	 * Addresses the app's media players were given, in order.
+	 */
+	public static final List<DataSource> playedAddresses = new ArrayList<DataSource>();
+
+	/**
+	 * Robolectric's media player reports a length only for a video it knows, and the video view
+	 * asks before it gives the player an address: each player starts out knowing an empty one.
+	 */
+	@Before
+	public void describeVideos() {
+		playedAddresses.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			playedAddresses.add(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
 	}
 
 	/**
