@@ -75,7 +75,7 @@ public class BookMarkActivityTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, remove.getVisibility());
 		remove.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("確定要刪除此書籤嗎？", shadowOf(confirm).getMessage().toString());
+		assertEquals("確定要刪除嗎？", shadowOf(confirm).getMessage().toString());
 		press(confirm, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 
