@@ -121,6 +121,9 @@ public class Type3Activity extends ParentActivity implements
 	}
 
 	private void initBanner() {
+		new ImageLoader(this, this).DisplayImage(bannerObject.getBookImg(), this, image_banner);
+		text_banner_title.setText(bannerObject.getTitle());
+		text_banner_note.setText(bannerObject.getEbookNote());
 	}
 
 	@Override

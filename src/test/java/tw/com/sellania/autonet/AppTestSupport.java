@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -92,6 +93,15 @@ public abstract class AppTestSupport {
 
 	public static GlobalVariable global() {
 		return (GlobalVariable) RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * A device without a phone radio counts as a tablet.
+	 */
+	public static void beTablet() {
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
 	}
 
 	public static void goOffline() {

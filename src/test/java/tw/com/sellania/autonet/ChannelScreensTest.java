@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,19 @@ public class ChannelScreensTest extends AppTestSupport {
 		assertEquals("http://content.example/ios/issue2.xml", reader.getStringExtra("Content"));
 		assertTrue(reader.getBooleanExtra("AD", false));
 		assertEquals("汽車雜誌", reader.getStringExtra("etitle"));
+	}
+
+	@Test
+	public void type3ShowsTheMagazineBannerOnTablets() throws Exception {
+		beTablet();
+		Intent intent = new Intent().putExtra("3", channels().get(2)).putExtra("title", "汽車雜誌");
+		Type3Activity activity = Robolectric.buildActivity(Type3Activity.class, intent).setup().get();
+		TextView note = activity.findViewById(R.id.textView4);
+		waitFor(() -> note.getText().length() > 0);
+		assertEquals("每月出刊", note.getText().toString());
+		assertEquals("汽車雜誌", ((TextView) activity.findViewById(R.id.textView2)).getText().toString());
+		ImageView cover = activity.findViewById(R.id.imageView3);
+		waitFor(() -> cover.getDrawable() != null);
 	}
 
 	@Test

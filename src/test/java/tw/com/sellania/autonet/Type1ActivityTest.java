@@ -3,10 +3,8 @@ package tw.com.sellania.autonet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Type1ActivityTest extends AppTestSupport {
@@ -62,9 +59,7 @@ public class Type1ActivityTest extends AppTestSupport {
 
 	@Test
 	public void tabletPageHoldsFiveItems() throws Exception {
-		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+		beTablet();
 		Type1Activity activity = openNews();
 		ViewPager pager = activity.findViewById(R.id.viewPager);
 		assertEquals(1, pager.getAdapter().getCount());
