@@ -26,6 +26,9 @@ public class FeedServer {
      * per sandbox, so a second start in the same JVM finds the port taken.
      */
     public static void start() throws IOException {
+        // Headers and body go out in two writes: without TCP_NODELAY each kept-alive answer
+        // waits on the client's delayed acknowledgement.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);

@@ -46,7 +46,7 @@ public class ReadActivityTest extends AppTestSupport {
 	private static ReadActivity open(boolean ads) throws Exception {
 		IndexActivity.NoAD = "";
 		Intent intent = new Intent().putExtra("Content", ISSUE).putExtra("AD", ads).putExtra("etitle", "汽車雜誌");
-		ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+		ReadActivity activity = start(ReadActivity.class, intent);
 		waitFor(() -> pager(activity).getAdapter() != null);
 		return activity;
 	}
@@ -167,7 +167,7 @@ public class ReadActivityTest extends AppTestSupport {
 		waitFor(() -> channels.getAdapter() != null && !IndexActivity.NoAD.isEmpty());
 		channels.performItemClick(null, 4, 4);
 		Intent intent = shadowOf(index).getNextStartedActivity();
-		ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+		ReadActivity activity = start(ReadActivity.class, intent);
 		waitFor(() -> pager(activity).getAdapter() != null);
 		// The channel's title is in IndexActivity.NoAD: cover, two pages and the tail only.
 		assertEquals(4, pager(activity).getAdapter().getCount());

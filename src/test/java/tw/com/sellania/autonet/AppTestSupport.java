@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -15,12 +16,15 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +66,19 @@ public abstract class AppTestSupport {
 	@After
 	public void releaseImageLoader() {
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+	}
+
+	/**
+	 * Builds and starts a screen whose HTTP client sends one request at a time. AsyncHttpClient
+	 * 1.4.5 hands one HttpContext to all of a client's requests, and HttpClient 4.5's interceptors
+	 * read the connection back from it: two requests in flight at once can take each other's
+	 * released connection and fail with "Connection has been shut down". The reader never recovers
+	 * from a show-item fetch that fails so, as requestConnectionFail counts no answer.
+	 */
+	public static <T extends ConnectionBaseActivity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		controller.get().client.setThreadPool(Executors.newSingleThreadExecutor());
+		return controller.setup().get();
 	}
 
 	/**

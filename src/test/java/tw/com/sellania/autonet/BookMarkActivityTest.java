@@ -59,7 +59,7 @@ public class BookMarkActivityTest extends AppTestSupport {
 		assertEquals(ReadActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("http://content.example/ios/issue1.xml", issue.getStringExtra("Content"));
 		assertFalse(issue.getBooleanExtra("AD", true));
-		ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, issue).setup().get();
+		ReadActivity reader = start(ReadActivity.class, issue);
 		ViewPager pager = (ViewPager) ((RelativeLayout) reader.findViewById(R.id.content)).getChildAt(0);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getCurrentItem());
