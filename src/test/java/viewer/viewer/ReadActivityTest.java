@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import tw.com.sellania.autonet.AppTestSupport;
@@ -63,10 +62,6 @@ public class ReadActivityTest extends AppTestSupport {
 			find(((ViewGroup) view).getChildAt(i), type, found);
 		}
 		return found;
-	}
-
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test

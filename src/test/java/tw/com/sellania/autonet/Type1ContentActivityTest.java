@@ -34,10 +34,6 @@ public class Type1ContentActivityTest extends AppTestSupport {
 		return article;
 	}
 
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void articleIsTweetedSharedAndMailed() throws Exception {
 		Type1ContentActivity article = openArticle();
