@@ -110,13 +110,12 @@ public class BookMarkSQLite extends SQLiteOpenHelper {
 	public String getRowIDByImageCover(String imageCover) {
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
 		c.moveToFirst();
-		// Assumes a matching row exists; with no match or an empty table the cursor moves past the
-		// end and getString throws.
-		while (!c.getString(DBFIELD.IMAGE_COVER).equals(imageCover)) {
+		// With no match or an empty table the cursor ends past the last row, and null is returned.
+		while (!c.isAfterLast() && !c.getString(DBFIELD.IMAGE_COVER).equals(imageCover)) {
 			c.moveToNext();
 		}
 		
-		return c.getString(DBFIELD.ROW_ID);
+		return c.isAfterLast() ? null : c.getString(DBFIELD.ROW_ID);
 	}
 	
 	public Boolean isTargetExist(String imageCover) {
@@ -176,12 +175,11 @@ public class BookMarkSQLite extends SQLiteOpenHelper {
 	}
 	
 	public BookMarkObject get(String rowId) throws SQLException {
-		// The projection here starts with TYPE rather than _id, so DBFIELD positions do not line
-		// up with these columns.
+		// The projection follows the create table column order, so DBFIELD positions apply.
 		Cursor cursor = db.query(true, DATABASE_NAME,
-				new String[] { "TYPE", "IMAGE_COVER",
+				new String[] { "_id", "TYPE", "IMAGE_COVER",
 						"TITLE", "DESCRIPTION", "CONTENT_URL",
-						"AD", "READ" }, "_ID=" + rowId, null,
+						"AD", "PAGE" }, "_ID=" + rowId, null,
 				null, null, null, null);
 		if (cursor != null) {
 			cursor.moveToFirst();

@@ -118,7 +118,7 @@ public class IconAdapter extends BaseAdapter implements View.OnClickListener{
 		.setTitle(context.getString(R.string.delete_confirm))
 		.setMessage(activity.getString(R.string.move_to_crash))
 		.setNegativeButton(context.getString(R.string.message_cancel), null)
-		.setPositiveButton(context.getString(R.string.message_cancel), new DialogInterface.OnClickListener() {
+		.setPositiveButton(context.getString(R.string.message_confirm), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

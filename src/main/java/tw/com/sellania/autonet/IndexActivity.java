@@ -79,9 +79,9 @@ public class IndexActivity extends ParentActivity implements
 						List_ad_flag = analyzeXml.GetListAd_Flag();
 					}
 				} catch (Exception e) {
-					// getMessage() can be null, and Log.e then throws; keep that in mind when
-					// editing this catch.
-					Log.e("AnalyzeXml", e.getMessage());
+					// getMessage() can be null, which Log.e does not take, so the exception's text is
+					// logged.
+					Log.e("AnalyzeXml", e.toString());
 				}
 				return null;
 			}
@@ -263,10 +263,10 @@ public class IndexActivity extends ParentActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		setContentView(R.layout.activity_index);
-		// Before the first load finishes nothing is rebuilt here, and the new layout keeps its
-		// cover view visible.
+		// The views are looked up again before anything else, so a load that finishes later hides
+		// the new layout's cover view.
+		findViews();
 		if (global.isDataAlreadyLoaded) {
-			findViews();
 			if (indexPage_objects_outline != null) {
 				// Chooses portrait or landscape background for tablet or phone.
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

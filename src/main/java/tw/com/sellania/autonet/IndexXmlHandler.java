@@ -45,11 +45,14 @@ public class IndexXmlHandler extends DefaultHandler {
 		super.startElement(uri, localName, qName, attributes);
 		if (localName.equals("web_list"))
 			object = new IndexObject();
-		// chars is reset only for these tags. The tags read in endElement are not listed, so their
-		// text accumulates after earlier content.
+		// chars is reset at each field tag, so a field holds only its own text.
 		if (localName.equals("list_sort") || localName.equals("list_title")
 				|| localName.equals("list_subtitle") || localName.equals("list_img")
-				|| localName.equals("list_url")) {
+				|| localName.equals("list_url")
+				|| localName.equals("channel_no") || localName.equals("title")
+				|| localName.equals("channel_type") || localName.equals("channel_url")
+				|| localName.equals("channel_img") || localName.equals("ad_flag")
+				|| localName.equals("sort_no")) {
 			chars = "";
 		}
 	}
@@ -58,8 +61,8 @@ public class IndexXmlHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
-		// No shown code adds object to objects, so getObjects returns the list created in
-		// startDocument with nothing added here.
+		if (localName.equals("web_list"))
+			objects.add(object);
 		if (localName.equals("channel_no"))
 			object.setChannel_no(chars);
 		if (localName.equals("title")) {

@@ -185,9 +185,9 @@ public class ParentActivity extends CommBaseActivity implements AdapterView.OnIt
                     intent.putExtra("TYPE", 5);
                     break;
                 default:
-                    break;
+                    // No screen shows a type outside 1 to 5.
+                    return;
             }
-            // Any type outside 1 to 5 leaves intent null, and this line then throws.
             intent.putExtra(String.valueOf(type), autoObj);
             startActivity(intent);
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

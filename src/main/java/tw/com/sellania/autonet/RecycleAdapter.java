@@ -65,8 +65,7 @@ public class RecycleAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 		((TextView)convertView.findViewById(R.id.textView1)).getPaint().setFakeBoldText(true);
 		((TextView)convertView.findViewById(R.id.textView1)).setText(objects.get(position).getTitle());
-		// Lookup is by channel URL, so that URL must be present in the table; getRowIDByURL keeps
-		// stepping the cursor until it finds a match.
+		// Lookup is by channel URL; getRowIDByURL gives null for a URL that is not in the table.
 		loader.DisplayImage(objects.get(position).getChannelImg(), activity, (ImageView)convertView.findViewById(R.id.imageView1));
 		((ImageView)convertView.findViewById(R.id.imageView2)).setTag(objects.get(position));
 		((ImageView)convertView.findViewById(R.id.imageView2)).setOnClickListener(this);

@@ -119,16 +119,15 @@ public class RecycleSQLite extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Scans all rows for an exact URL match. An absent URL walks past the end, and reading from
-	 * that cursor throws.
+	 * Scans all rows for an exact URL match. An absent URL or an empty table gives null.
 	 */
 	public String getRowIDByURL(String URL){
 		Cursor cursor = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
 		cursor.moveToFirst();
-		while(!cursor.getString(DBFIELDR.CHANNEL_URL).equals(URL)){
+		while(!cursor.isAfterLast() && !cursor.getString(DBFIELDR.CHANNEL_URL).equals(URL)){
 			cursor.moveToNext();
 		}
-		return cursor.getString(DBFIELDR.ROW_ID);
+		return cursor.isAfterLast() ? null : cursor.getString(DBFIELDR.ROW_ID);
 	}
 	
 	public Boolean isTargetExist(String URL){
@@ -169,11 +168,11 @@ public class RecycleSQLite extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * The requested column names are not in the table created by onCreate, and the query filters
-	 * by _ID with the given row string.
+	 * The requested columns follow the create table order, so DBFIELDR positions apply; the query
+	 * filters by _ID with the given row string.
 	 */
 	public AutoNetObject get(String row) throws SQLException {
-		String columns_name[] = {"TYPE", "TITLE", "CONTENT", "VIDEO", "WEB", "IMAGE", "THUMB", "PUBLISH", "BONUS", "BONUS_TIME", "ELAPSE_TIME", "ADD_DATE"};
+		String columns_name[] = {"_id", "CHANNEL_NO", "TITLE", "CHANNEL_TYPE", "CHANNEL_URL", "CHANNEL_IMG", "CHANGE_FLAG", "AD_FLAG", "VIP", "SORT_NO"};
         Cursor result = db.query(true, "AdvertisingData", columns_name, "_ID=?", new String[]{row}, null, null, null, null);
         if (result != null) {
            result.moveToFirst();

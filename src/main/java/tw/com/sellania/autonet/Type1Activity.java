@@ -353,7 +353,10 @@ public class Type1Activity extends ParentActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Flips between the portrait and landscape children of the visible page.
+		// Flips between the portrait and landscape children of the visible page; there is none
+		// while the content is still downloading.
+		if (viewSet == null)
+			return;
 		ViewFlipper view = (ViewFlipper) viewSet.get(currentPage);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			view.showPrevious();

@@ -51,14 +51,14 @@ public class Type1XmlHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		if (localName.equals("item")) {
-			// The check is before adding, so up to total + 1 items are kept.
-			if (objects.size() <= total)
+			// The check is before adding, so up to total items are kept.
+			if (objects.size() < total)
 				objects.add(object);
 		}
 		if (localName.equals("title") && object != null) {
 			object.setTitle(ParentActivity.handleCDATA(chars));
 		}
-		if (localName.equals("link")) {
+		if (localName.equals("link") && object != null) {
 			object.setLink(chars);
 		}
 		if (localName.equals("news_img")) {
@@ -67,7 +67,7 @@ public class Type1XmlHandler extends DefaultHandler {
 		if (localName.equals("description") && object != null) {
 			object.setDescription(ParentActivity.handleCDATA(chars));
 		}
-		if (localName.equals("pubDate")) {
+		if (localName.equals("pubDate") && object != null) {
 			object.setPubDate(chars);
 		}
 		if (localName.equals("author")) {

@@ -105,7 +105,9 @@ public class Type3ContentActivity extends ParentActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if (intent.getAction().equals("DOWNLOAD_FINISH")) {
+			// Until the first pause the finish filter is registered twice; the dialog check lets
+			// only the first delivery through.
+			if (intent.getAction().equals("DOWNLOAD_FINISH") && dialog.isShowing()) {
 
 				// Data must be read from the handler before the dialog goes; getData assumes
 				// parseXML already ran.
@@ -126,7 +128,7 @@ public class Type3ContentActivity extends ParentActivity implements
 
 					// Only quits when a download is still in progress; losing the network after
 					// content is shown leaves the page open.
-					if (dialog.isShowing()) {
+					if (dialog != null && dialog.isShowing()) {
 
 						dialog.dismiss();
 
@@ -150,8 +152,8 @@ public class Type3ContentActivity extends ParentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_type3_content);
 
-		// Registered only for DOWNLOAD_FINISH here; onResume registers the same receiver again for
-		// connectivity.
+		// Registered for DOWNLOAD_FINISH here, as a cached bookmark finishes within onCreate;
+		// onResume registers the same receiver for both actions.
 		registerReceiver(downloadFinish, new IntentFilter("DOWNLOAD_FINISH"));
 
 		// get widget instance
@@ -225,8 +227,10 @@ public class Type3ContentActivity extends ParentActivity implements
 		super.onResume();
 		global.type = 3;
 
-		registerReceiver(downloadFinish, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
+		// onPause unregisters the receiver, so both actions are registered again here.
+		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction("DOWNLOAD_FINISH");
+		registerReceiver(downloadFinish, filter);
 
 	}
 
@@ -332,6 +336,9 @@ public class Type3ContentActivity extends ParentActivity implements
 	@Override
 	public void didFailWithGetRequest(String requestString) {
 		Log.i("type conn", requestString);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 	// parse xml file
@@ -672,7 +679,7 @@ public class Type3ContentActivity extends ParentActivity implements
 		super.onConfigurationChanged(newConfig);
 
 		// Skipped while content is still downloading, because the adapters do not exist yet.
-		if (!dialog.isShowing()) {
+		if (dialog != null && !dialog.isShowing()) {
 
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 

@@ -25,7 +25,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class Type3ContentXmlHandler extends DefaultHandler {
 
-	private int					currentPortraitNumber, screenWidth, screenHeight, downloadCount, portResultCount;
+	private int					currentPortraitNumber, screenWidth, screenHeight, downloadCount, downloadTotal, portResultCount;
 
 	private boolean				hasAd, isType5;
 
@@ -518,23 +518,31 @@ public class Type3ContentXmlHandler extends DefaultHandler {
 
 			if (!isLast()) {
 
-				for (int i = 0; i < portResult.size(); i++) {
+				// Started and counted under the lock, so no finished download checks a partial
+				// total.
+				synchronized (this) {
 
-					final String temp = portResult.get(i);
+					for (int i = 0; i < portResult.size(); i++) {
 
-					File file = new File(ImageLoaderFileCache.cacheDir, String.valueOf(temp.hashCode()));
+						final String temp = portResult.get(i);
 
-					if (!file.exists()) {
+						File file = new File(ImageLoaderFileCache.cacheDir, String.valueOf(temp.hashCode()));
 
-						new Thread() {
+						if (!file.exists()) {
 
-							public void run() {
+							downloadTotal++;
 
-								downloadImage(temp);
+							new Thread() {
 
-							}
+								public void run() {
 
-						}.start();
+									downloadImage(temp);
+
+								}
+
+							}.start();
+
+						}
 
 					}
 
@@ -609,19 +617,28 @@ public class Type3ContentXmlHandler extends DefaultHandler {
 
 			InputStream is = conn.getInputStream();
 
-			OutputStream os = new FileOutputStream(file);
+			// Written under another name first, so a broken download is never taken as cached.
+			File part = new File(file.getPath() + ".part");
+
+			OutputStream os = new FileOutputStream(part);
 
 			ImageLoaderUtils.CopyStream(is, os);
 
 			os.close();
 
-			if (downloadCount == currentPortraitNumber - 1) {
+			part.renameTo(file);
 
-				isLast();
+			synchronized (this) {
+
+				downloadCount++;
+
+				if (downloadCount == downloadTotal) {
+
+					isLast();
+
+				}
 
 			}
-
-			downloadCount++;
 
 		} catch (MalformedURLException e) {
 
