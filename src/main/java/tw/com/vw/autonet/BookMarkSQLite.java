@@ -121,12 +121,12 @@ public class BookMarkSQLite extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_NAME, null);
         c.moveToFirst();
         
-        // throws when no row matches the image cover
-        while (!c.getString(DBFIELD.IMAGE_COVER).equals(ImageURL)) {
+        // with no matching row the cursor ends past the last row, and null is returned
+        while (!c.isAfterLast() && !c.getString(DBFIELD.IMAGE_COVER).equals(ImageURL)) {
             c.moveToNext();
         }
         
-        return c.getString(DBFIELD.ROW_ID);
+        return c.isAfterLast() ? null : c.getString(DBFIELD.ROW_ID);
     }
     
     /**

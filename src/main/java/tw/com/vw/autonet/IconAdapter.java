@@ -154,7 +154,7 @@ public class IconAdapter extends BaseAdapter implements View.OnClickListener {
                 .setNegativeButton(context.getString(R.string.message_cancel),
                         null)
                 .setPositiveButton(
-                        context.getString(R.string.message_cancel),
+                        context.getString(R.string.message_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,

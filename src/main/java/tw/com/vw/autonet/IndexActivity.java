@@ -99,8 +99,9 @@ public class IndexActivity extends ParentActivity implements
 					}
 
 				} catch (Exception e) {
-					// e.getMessage() may be null, and Log.e rejects a null message.
-					Log.e("AnalyzeXml", e.getMessage());
+					// e.getMessage() may be null, and Log.e rejects a null message, so the exception's
+					// text is logged.
+					Log.e("AnalyzeXml", e.toString());
 				}
 				return null;
 			}
@@ -332,9 +333,9 @@ public class IndexActivity extends ParentActivity implements
 		// view field is used.
 		setContentView(R.layout.activity_index);
 
+		findViews();
 		// Nothing is rebound until the first load has set isDataAlreadyLoaded.
 		if (global.isDataAlreadyLoaded) {
-			findViews();
 			if (indexPage_objects_outline != null) {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if (isTablet()) {

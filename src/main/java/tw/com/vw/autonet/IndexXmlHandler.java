@@ -45,11 +45,14 @@ public class IndexXmlHandler extends DefaultHandler {
 		if (localName.equals("web_list")) {
 			object = new IndexObject();
 		}
-		// chars is reset only at these tags. Text from other elements keeps appending, so a setter
-		// in endElement gets everything collected since the last reset.
+		// chars is reset at each field tag, so a setter in endElement gets only that field's text.
 		if (localName.equals("list_sort") || localName.equals("list_title")
 				|| localName.equals("list_subtitle")
-				|| localName.equals("list_img") || localName.equals("list_url")) {
+				|| localName.equals("list_img") || localName.equals("list_url")
+				|| localName.equals("channel_no") || localName.equals("title")
+				|| localName.equals("channel_type") || localName.equals("channel_url")
+				|| localName.equals("channel_img") || localName.equals("ad_flag")
+				|| localName.equals("sort_no")) {
 			chars = "";
 		}
 	}
@@ -59,7 +62,10 @@ public class IndexXmlHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		// These setters act on the last object created at a web_list tag; a field before any
-		// web_list throws on null. Nothing adds object to the objects list.
+		// web_list throws on null. The object is added to the list at its web_list end tag.
+		if (localName.equals("web_list")) {
+			objects.add(object);
+		}
 		if (localName.equals("channel_no")) {
 			object.setChannel_no(chars);
 		}

@@ -327,8 +327,10 @@ public class Type1Activity extends ParentActivity implements View.OnClickListene
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		ViewFlipper view;
-		// Assumes viewSet has already been built. This is called directly on a rotation, without
-		// the activity being recreated.
+		// This is called directly on a rotation, without the activity being recreated; there is
+		// no page to flip while the content is still downloading.
+		if (viewSet == null)
+			return;
 		view = (ViewFlipper) viewSet.get(currentPage);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			view.showPrevious();

@@ -54,20 +54,22 @@ public class Type1XmlHandler extends DefaultHandler {
 			throws SAXException {
 		super.endElement(uri, localName, qName);
 		if(localName.equals("item"))
-			if(objects.size() <= total)
+			if(objects.size() < total)
 				objects.add(object);
 		if(localName.equals("title"))
 			if(object != null)
 				object.setTitle(ParentActivity.handleCDATA(chars));
 		if(localName.equals("link"))
-			object.setLink(chars);
+			if(object != null)
+				object.setLink(chars);
 		if(localName.equals("news_img"))
 			object.setNewsImg(chars);
 		if(localName.equals("description"))
 			if(object != null)
 				object.setDescription(ParentActivity.handleCDATA(chars));
 		if(localName.equals("pubDate"))
-			object.setPubDate(chars);
+			if(object != null)
+				object.setPubDate(chars);
 		if(localName.equals("author"))
 			object.setAuthor(chars);
 		// Integer.parseInt throws on an empty or non-numeric sort_no.

@@ -110,9 +110,12 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 	public void onResume() {
 		super.onResume();
 		global.type = 3;
-		// Registers the same receiver again for connectivity changes. Losing the network while the
-		// progress dialog is showing closes the screen.
-		registerReceiver(this.downloadFinish, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+		// Registers the same receiver again for connectivity changes and, as onPause unregistered
+		// it, for DOWNLOAD_FINISH. Losing the network while the progress dialog is showing closes
+		// the screen.
+		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction("DOWNLOAD_FINISH");
+		registerReceiver(this.downloadFinish, filter);
 	}
 
 	/**
@@ -185,6 +188,9 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 	@Override
 	public void didFailWithGetRequest(String requestString) {
 		Log.i("type conn", requestString);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 
 	private void parseXML(String xml) {
@@ -195,7 +201,9 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 
 	private BroadcastReceiver downloadFinish = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("DOWNLOAD_FINISH")) {
+			// Until the first pause the finish filter is registered twice; the dialog check lets only
+			// the first delivery through.
+			if (intent.getAction().equals("DOWNLOAD_FINISH") && dialog.isShowing()) {
 				getData();
 				// Assumes dialog was created in downloadContent before the finish broadcast
 				// arrives.
@@ -206,7 +214,7 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 				ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 				if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
-					if (dialog.isShowing()) {
+					if (dialog != null && dialog.isShowing()) {
 						dialog.dismiss();
 						Toast.makeText(Type3ContentActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 						Log.v("myDebug", "Type3Finish");
@@ -427,7 +435,7 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 		super.onConfigurationChanged(newConfig);
 
 		/** 螢幕轉換後調整相對映viewPager **/
-		if (!dialog.isShowing()) {
+		if (dialog != null && !dialog.isShowing()) {
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				isLandscape = false;
 				viewPager.setAdapter(portraitAdapter);

@@ -36,7 +36,7 @@ public class Type3ContentXmlHandler extends DefaultHandler
 	private Type3ContentInformationObject informationObject;
 	private boolean hasAd, isType5;
 	private	int screenWidth, screenHeight;
-	private int downloadCount;
+	private int downloadCount, downloadTotal;
 	private String indexCoverObject, tailObject;
 	private GlobalVariable global;
 	private SparseArray<Type3ContentLandscapeObject> landResult;
@@ -440,21 +440,27 @@ public class Type3ContentXmlHandler extends DefaultHandler
 			if(!isLast())
 			{
 				
-				for (int i = 0; i < portResult.size(); i++) 
+				// Started and counted under the lock, so no finished download checks a partial
+				// total.
+				synchronized (this)
 				{
-					final String temp = portResult.get(i);
+					for (int i = 0; i < portResult.size(); i++) 
+					{
+						final String temp = portResult.get(i);
 					
-					File file = new File(ImageLoaderFileCache.cacheDir, String.valueOf(temp.hashCode()));
-					if(!file.exists())
-					{	
-						new Thread()
-						{
-							public void run() 
+						File file = new File(ImageLoaderFileCache.cacheDir, String.valueOf(temp.hashCode()));
+						if(!file.exists())
+						{	
+							downloadTotal++;
+							new Thread()
 							{
-								downloadImage(temp);
-							}
+								public void run() 
+								{
+									downloadImage(temp);
+								}
 							
-						}.start();
+							}.start();
+						}
 					}
 				}
 			}
@@ -518,19 +524,23 @@ public class Type3ContentXmlHandler extends DefaultHandler
 			conn.setReadTimeout(30000);
 			InputStream is = conn.getInputStream();
 			
-			OutputStream os = new FileOutputStream(file);
+			// Written under another name first, so a broken download is never taken as cached.
+			File part = new File(file.getPath() + ".part");
+			OutputStream os = new FileOutputStream(part);
 			ImageLoaderUtils.CopyStream(is, os);
 			
 			os.close();
+			part.renameTo(file);
 			
-			// downloadCount is changed from several threads without synchronization, so this check
-			// may miss; isLast repeats the completion test.
-			if(downloadCount == currentPortraitNumber-1)
-			{	
-				isLast();
+			// The last of the started downloads to finish runs the completion test.
+			synchronized (this)
+			{
+				downloadCount++;
+				if(downloadCount == downloadTotal)
+				{	
+					isLast();
+				}
 			}
-			
-			downloadCount++;
 		} 
 		catch (MalformedURLException e) 
 		{
