@@ -495,11 +495,11 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 				messageString = e.toString();
 			}
 			Log.e( "performHttpGet", messageString);
-			runOnUiThread(didFailGetRequest);
+			httpGetResultString = null;
 		}
-		// Success is decided by the shared result field, not by the try block. A response with no
-		// entity leaves it null, so that case is reported as a failure even though the request
-		// completed.
+		// Success is decided by the shared result field, which a failure sets to null. A response
+		// with no entity leaves it null as well, so that case is reported as a failure even though
+		// the request completed.
 		if( httpGetResultString!=null ){
 			runOnUiThread(didFinishGetRequest);
 		} else {
@@ -553,7 +553,7 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 				messageString = e.toString();
 			}
 			Log.e( "performHttpPost", messageString);
-			runOnUiThread(didFailPostRequest);
+			httpPostResultString = null;
 		}
 		if( httpPostResultString!=null ){
 			runOnUiThread(didFinishPostRequest);
@@ -590,7 +590,7 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 				messageString = e.toString();
 			}
 			Log.e( "performHttpPostbyJSON", messageString);
-			runOnUiThread(didFailPostJSONRequest);
+			httpPostResultString = null;
 		}
 		if( httpPostResultString!=null ){
 			runOnUiThread(didFinishPostJSONRequest);
@@ -639,14 +639,15 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 
 
 			buffer = new byte[bufferSize];
-			// DataOutputStream.size() counts the bytes written so far, here the multipart part
-			// header, not bytes taken from the file.
-			bytesRead = outputStream.size();
+			FileInputStream fileInputStream = new FileInputStream(new File(pathToOurFile));
+			bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 			Log.i("bytesRead",  String.valueOf(bytesRead));
 			while (bytesRead > 0)
 			{
-				outputStream.write(buffer, 0, bufferSize);
+				outputStream.write(buffer, 0, bytesRead);
+				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 			}
+			fileInputStream.close();
 
 			outputStream.writeBytes(lineEnd);
 			outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
@@ -661,9 +662,11 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 			//Response Code 500 means some reading / writing operation gone wrong
 			outputStream.flush(); 
 			outputStream.close(); 
+			httpPostResultString = "";
 		} 
 		catch (Exception ex) 
 		{ 
+			httpPostResultString = null;
 		}
 
 		//If response is not empty, Do action.
@@ -718,11 +721,12 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 			buffer = new byte[bufferSize];
 			bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
-			// Once more than 6000000 bytes have been written, further chunks are read but not written
+			// Once more than 6000000 bytes have been written, each further chunk is flushed as well
 			while (bytesRead > 0)
 			{
 				Log.i("Mira", "Send:" + Integer.toString(bytesRead));
 				if(outputStream.size() > 6000000){
+					outputStream.write(buffer, 0, bufferSize);
 					outputStream.flush();
 					bufferSize = Math.min(fileInputStream.available(), maxBufferSize);
 					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -932,7 +936,6 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 				sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"test.mp3\"\r\n");
 				sb.append("Content-Type: audio/mpeg\r\n");
 				sb.append("\r\n");
-				sb.append("\r\n");
 				try {
 					BufferedOutputStream out;
 					BufferedInputStream in;
@@ -941,11 +944,11 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 					// This bypasses HTTP libraries and talks to the fixed address on port 80. It
 					// ignores the url parameter and writes the request line and headers by hand.
 					Socket _socket = new Socket(IPString, 80);
-					// No Content-Length or chunked encoding is declared. The body ends when the
-					// closing boundary is written and the socket is closed.
+					// Content-Length covers the part header, the file and the closing boundary.
 					String Header = "POST /audio.upload?format=mp3 HTTP/1.1\r\nHost: " +IPString+ "\r\nUser-Agent: App\r\nOrigin: http://" +IPString+ "\r\n";
 					Header += "Content-Type: multipart/form-data; boundary=" + BOUNDARY + "\r\n";
-					Header += "Connection: keep-alive\r\n\r\n\r\n";
+					Header += "Content-Length: " + (before.length + new File(file).length() + after.length) + "\r\n";
+					Header += "Connection: keep-alive\r\n\r\n";
 					out = new BufferedOutputStream(_socket.getOutputStream());
 					in = new BufferedInputStream(_socket.getInputStream());
 					out.write(Header.getBytes("UTF-8"));

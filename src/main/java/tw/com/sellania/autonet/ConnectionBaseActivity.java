@@ -218,7 +218,7 @@ public abstract class ConnectionBaseActivity extends FragmentActivity {
 		{
 	    	// The download id is always 0, so listeners cannot tell concurrent downloads apart by
 	    	// id.
-	    	client.get(url, new DownloadFileHander(0, url, listener, path));
+	    	client.get(this, url, new DownloadFileHander(0, url, listener, path));
 		}
     }
 

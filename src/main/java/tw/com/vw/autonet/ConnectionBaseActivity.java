@@ -153,7 +153,7 @@ public abstract class ConnectionBaseActivity extends FragmentActivity{
 		client.setEnableRedirects(false);
 		count++;		
 		if(!Utils.isNetworkConnected(this)) listener.onFail("Check network status.");
-		else	client.get(url ,new DownloadFileHander(0, url, listener ,file));
+		else	client.get(this, url ,new DownloadFileHander(0, url, listener ,file));
 	}	
 		
 	/**
