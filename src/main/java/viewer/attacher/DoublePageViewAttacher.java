@@ -92,8 +92,13 @@ public class DoublePageViewAttacher implements IAttacher {
                 @Override
                 public boolean onPreDraw() {
                     // The listener removes itself so this setup runs only once. Returning false
-                    // skips the current frame, which will be drawn again with the new views.
-                    mReadViewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
+                    // skips the current frame, which will be drawn again with the new views. The
+                    // constructor's view is used, as destroy may have cleared the field; after
+                    // destroy there is nothing to set up.
+                    viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (mReadViewGroup == null) {
+                        return false;
+                    }
 
                     // Each aware gets a distinct id derived from mIndex, so the loader treats the
                     // thumbnail and original requests for each page as separate tasks. The
@@ -523,7 +528,7 @@ public class DoublePageViewAttacher implements IAttacher {
             width[0] = mOriginalTemp[0].getWidth();
             width[1] = mOriginalTemp[1].getWidth();
             bitmapW = mOriginalTemp[0].getWidth() + mOriginalTemp[1].getWidth();
-            bitmapH = mOriginalTemp[0].getHeight();
+            bitmapH = Math.max(mOriginalTemp[0].getHeight(), mOriginalTemp[1].getHeight());
             config = mOriginalTemp[0].getConfig();
             mViewGroupHeight = Math.max(mSizes[0].getHeight(), mSizes[1].getHeight());
             mViewGroupWidth = mSizes[0].getWidth() + mSizes[1].getWidth();
@@ -557,15 +562,16 @@ public class DoublePageViewAttacher implements IAttacher {
         Canvas canvas = new Canvas(mOriginalBitmap);
 
         //合成原图，都需要进行判断
+        // The pages are drawn at their original size onto a canvas scaled by rate, so when rate is
+        // below 1 they shrink into it. The right page begins after the left page, or after a space
+        // of its own width when there is no left page.
+        canvas.scale(rate, rate);
         if (mOriginalTemp[0] != null) {
-            // The page bitmaps are drawn unscaled, so when rate is below 1 each page is clipped by
-            // the smaller canvas rather than shrunk into it. width[] only moves where the right
-            // page begins.
             canvas.drawBitmap(mOriginalTemp[0], 0, 0, null);
         }
 
         if (mOriginalTemp[1] != null) {
-            canvas.drawBitmap(mOriginalTemp[1], mOriginalTemp[0] == null ? width[1] : width[0], 0, null);
+            canvas.drawBitmap(mOriginalTemp[1], mOriginalTemp[0] == null ? mOriginalTemp[1].getWidth() : mOriginalTemp[0].getWidth(), 0, null);
         }
 
         recycleBitmap(mOriginalTemp[0]);
@@ -695,9 +701,9 @@ public class DoublePageViewAttacher implements IAttacher {
         //右
         if (mEfileObj[1].getShowItems() != null) {
             for (ShowItem item : mEfileObj[1].getShowItems()) {
-                // mSizes[0] must be non-null here. A spread with right-page items but no loaded
-                // left page throws.
-                addShowItem(item, mEfileObj[1].getType(), mSizes[0].getWidth(), rate);
+                // Without a loaded left page, the right page still begins after a space of its own
+                // width, as it is drawn.
+                addShowItem(item, mEfileObj[1].getType(), mSizes[0] != null ? mSizes[0].getWidth() : mSizes[1].getWidth(), rate);
             }
         }
     }
@@ -706,12 +712,13 @@ public class DoublePageViewAttacher implements IAttacher {
     @Override
     public void destroy() {
         cancelDisplayTaskifNeed();
-        // destroy assumes initialisation has happened. Before the pre-draw listener fires these
-        // arrays are null.
-        mThumbnailTemp[0] = null;
-        mThumbnailTemp[1] = null;
-        mOriginalTemp[0] = null;
-        mOriginalTemp[1] = null;
+        // Before the pre-draw listener fires these arrays are null.
+        if (isInitialed) {
+            mThumbnailTemp[0] = null;
+            mThumbnailTemp[1] = null;
+            mOriginalTemp[0] = null;
+            mOriginalTemp[1] = null;
+        }
         destroyShowItems();
         mReadViewGroup.destroy();
         mReadViewGroup = null;

@@ -66,8 +66,9 @@ public class SinglePageViewAttacher implements IAttacher {
             mReadViewGroup.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    // Removed through the constructor's view, as destroy may have cleared the field.
+                    vg.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (mReadViewGroup != null) {
-                        mReadViewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
                         mReadThumbViewAware = new ReadThumbViewAware(mReadViewGroup, mIndex);
                         mReadViewAware = new ReadViewAware(mReadViewGroup, mIndex);
                         mPhotoView = new PhotoView(mContext);

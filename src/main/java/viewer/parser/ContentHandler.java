@@ -61,15 +61,18 @@ public class ContentHandler extends DefaultHandler {
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        // Each closing efile_obj adds the current entry. mEfileObj is not cleared here, so the
-        // same entry can also be added again when the next s_no arrives.
+        this.mCurrentNode = null;
+        // Each closing efile_obj adds the current entry and clears it, so the next s_no does not
+        // add it again.
         if (localName.equals("efile_obj")) {
             this.mAutoObj.addEfileObj(this.mEfileObj);
+            this.mEfileObj = null;
         }
     }
 
     /**
-     * Only the first text event after an element start is used; the node is then cleared.
+     * Only the first text event after an element start is used, and the node is then cleared;
+     * obj_url and show_url join all their text events up to the end tag.
      */
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
@@ -122,13 +125,14 @@ public class ContentHandler extends DefaultHandler {
                         this.mCurrentNode = null;
                         return;
                     } else if (this.mCurrentNode.equals("obj_url")) {
-                        // Relies on s_no coming before obj_url and show_url in each entry.
-                        this.mEfileObj.setObj_url(text);
-                        this.mCurrentNode = null;
+                        // Relies on s_no coming before obj_url and show_url in each entry. A URL
+                        // arrives in several chunks around an escaped ampersand.
+                        String url = this.mEfileObj.getObj_url();
+                        this.mEfileObj.setObj_url(url == null ? text : url + text);
                         return;
                     } else if (this.mCurrentNode.equals("show_url")) {
-                        this.mEfileObj.setShow_url(text);
-                        this.mCurrentNode = null;
+                        String url = this.mEfileObj.getShow_url();
+                        this.mEfileObj.setShow_url(url == null ? text : url + text);
                         return;
                     }
                 }

@@ -49,6 +49,11 @@ public class ShowItemHandler extends DefaultHandler {
 
     public void endDocument() throws SAXException {
         super.endDocument();
+        // The last item has no show_no after it, so it is stored here.
+        if (this.mShowItem != null) {
+            this.mShowItem.setKits(this.mKitList);
+            this.mShowItemList.add(this.mShowItem);
+        }
     }
 
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
@@ -58,21 +63,12 @@ public class ShowItemHandler extends DefaultHandler {
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        // Ending show_no stores the item with the kits collected so far, which attaches the kits
-        // to the item before it.
-        if (localName.equals("show_no")) {
-            // Throws if no show_no text was seen, since mShowItem is then null.
-            this.mShowItem.setKits(this.mKitList);
-            this.mShowItemList.add(this.mShowItem);
-            this.mShowItem = null;
-            this.mKitList = new ArrayList();
-        }
         if (localName.equals("kit")) {
             this.mKitList.add(this.mKit);
             this.mKit = null;
         }
-        // kit_url stays current across text chunks, so it is cleared only here.
-        if (localName.equals("kit_url")) {
+        // kit_url and play_url stay current across text chunks, so they are cleared only here.
+        if (localName.equals("kit_url") || localName.equals("play_url")) {
             this.mCurrentNode = null;
         }
     }
@@ -87,6 +83,7 @@ public class ShowItemHandler extends DefaultHandler {
                     this.mShowItem.setKits(this.mKitList);
                     this.mShowItemList.add(this.mShowItem);
                     this.mShowItem = null;
+                    this.mKitList = new ArrayList();
                 }
                 this.mShowItem = new ShowItem();
             } else if (this.mCurrentNode.equals("show_file")) {
@@ -108,7 +105,10 @@ public class ShowItemHandler extends DefaultHandler {
                 // Only an exact "Y" counts as true.
                 this.mShowItem.setPlay_auto(text.equals("Y"));
             } else if (this.mCurrentNode.equals("play_url")) {
-                this.mShowItem.setPlay_url(text);
+                // Like kit_url, the URL may arrive in several chunks, joined until endElement.
+                String play_url = this.mShowItem.getPlay_url();
+                this.mShowItem.setPlay_url(play_url == null ? text : play_url + text);
+                return;
             } else if (this.mCurrentNode.equals("video_img")) {
                 this.mShowItem.setVideo_img(text);
             } else if (this.mCurrentNode.equals("kit_no")) {

@@ -22,6 +22,8 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -162,10 +164,10 @@ public class Utils {
 
         double R = 6371; // Earth's mean radius in km
         // Spherical law of cosines with inputs in degrees; for example, 0,0 to 0,1 gives about
-        // 111.2 km. Rounding can push the cosine slightly above 1 for nearly equal points, and
-        // acos then returns NaN.
-        double mDistance = Math.acos(Math.sin(Lat1) * Math.sin(Lat2)
-                + Math.cos(Lat1) * Math.cos(Lat2) * Math.cos(Long2 - Long1))
+        // 111.2 km. Rounding can push the cosine slightly above 1 for nearly equal points, so it
+        // is held at 1, where acos gives 0.
+        double mDistance = Math.acos(Math.min(1, Math.sin(Lat1) * Math.sin(Lat2)
+                + Math.cos(Lat1) * Math.cos(Lat2) * Math.cos(Long2 - Long1)))
                 * R;
 
         return mDistance;
@@ -365,9 +367,9 @@ public class Utils {
      * @return
      */
     public static float calculateRate(String mRate) {
-        // Rounds to half steps by the last character: x.0 to x.2 round down, x.3 to x.7 give x.5,
-        // and the rest round up. For example, "3.8" gives 4.0 and "3.4" gives 3.5. Whole numbers
-        // with no decimal, such as "4", also fall to +1.
+        // Rounds to half steps by the first decimal: x.0 to x.2 round down, x.3 to x.7 give x.5,
+        // and the rest round up. For example, "3.8" gives 4.0 and "3.4" gives 3.5; "4" is read as
+        // "4.0" and "3.25" as "3.2".
         float result = 0f;
 
         if (mRate != null) {
@@ -376,6 +378,7 @@ public class Utils {
                 result = 0f;
             } else {
                 // Throws NumberFormatException on non-numeric text.
+                mRate = new BigDecimal(mRate).setScale(1, RoundingMode.DOWN).toPlainString();
                 result = Float.parseFloat(mRate);
                 result = (float) Math.floor(result);
                 if (mRate.endsWith(".0") || mRate.endsWith(".1") || mRate.endsWith(".2")) {

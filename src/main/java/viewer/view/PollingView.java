@@ -146,8 +146,8 @@ public class PollingView extends ImageView implements IShowItemView {
                         public void onLoadingFailed(String imageUri, View view,
                                                     FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
-                            // Failures and cancels still count toward completion, but a null slot
-                            // then blocks the prepare step forever.
+                            // Failures and cancels still count toward completion; their slot
+                            // stays empty.
                             checkDecodeFinish();
                         }
 
@@ -177,12 +177,6 @@ public class PollingView extends ImageView implements IShowItemView {
         // Synchronized because loader callbacks may run on different threads.
         mCount++;
         if (mCount >= mKits.size()) {
-            for (Bitmap bitmap : bitmaps) {
-                if (bitmap == null) {
-                    return;
-                }
-            }
-
             setImageBitmap(bitmaps[0]);
             // Index 0 is already shown, so cycling continues from the next image.
             mCycleIndex++;

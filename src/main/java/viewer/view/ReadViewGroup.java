@@ -454,12 +454,12 @@ public class ReadViewGroup extends ViewGroup implements PhotoViewAttacher.OnMatr
                         // While a child grows to full screen, its origin moves back in proportion
                         // to where it sits in the free space. Example: the parent is 1000 wide,
                         // the child is 200 wide at x=400, and it grows by 300. The rate is
-                        // 400/800, so x becomes 400-150=250. If the child already fills the
-                        // parent, the divisor is zero.
+                        // 400/800, so x becomes 400-150=250. A child as wide or high as the
+                        // parent leaves no free space on that side, and keeps its origin there.
                         int widthOffset = child.getMeasuredWidth() - width;
                         int heightOffset = child.getMeasuredHeight() - height;
-                        float rateX = (float) x / (this.getMeasuredWidth() - width);
-                        float rateY = (float) y / (this.getMeasuredHeight() - height);
+                        float rateX = this.getMeasuredWidth() == width ? 0 : (float) x / (this.getMeasuredWidth() - width);
+                        float rateY = this.getMeasuredHeight() == height ? 0 : (float) y / (this.getMeasuredHeight() - height);
                         x -= (int) (widthOffset * rateX);
                         y -= (int) (heightOffset * rateY);
                         width = child.getMeasuredWidth();

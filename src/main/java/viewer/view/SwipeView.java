@@ -88,9 +88,9 @@ public class SwipeView extends ViewPager implements IShowItemView,OnImageChangeL
 		// 10 s over 4 kits gives 2500 ms.
 		mCycleTime = mShowItem.getPlay_sec()*1000.0F/mKits.size();
 		// Start far into an effectively endless page range so the user can swipe left many times
-		// before hitting page 0; e.g. 5 kits gives 400000, which is a multiple of 5 and so shows
-		// kit 0.
-		mInitialIndex = (mKits.size() - 1) * 100000;
+		// before hitting page 0; e.g. 5 kits gives 500000, which is a multiple of 5 and so shows
+		// kit 0. One kit gives 100000, clear of pages 0 and 1, which load no image.
+		mInitialIndex = mKits.size() * 100000;
 		mCycleIndex = mInitialIndex;
 
 		// Adapter setup waits until the first pre-draw so the view is measured before pages are
@@ -320,7 +320,9 @@ public class SwipeView extends ViewPager implements IShowItemView,OnImageChangeL
 			int pos = position % mKits.size();
 			if (mAwares[pos] != null) {
 				if (position != 1 && position != 0) {
-					ImageLoader.getInstance().cancelDisplayTask(mAwares[pos]);
+					// With one or two kits a live neighbour shares the slot, so the task is named by
+					// this page's own view and kit, as its aware was built.
+					ImageLoader.getInstance().cancelDisplayTask(new ShowItemAware((View) object, pos, mWidth, mHeight));
 				}
 			}
 			recycleImageView((ImageView) object);
@@ -362,6 +364,8 @@ public class SwipeView extends ViewPager implements IShowItemView,OnImageChangeL
 			mIsPlayedOnce = true;
 			mAutoHandler.removeCallbacks(mAutoRunnable);
 			mAutoHandler.postDelayed(mAutoRunnable, t);	
+			// A pending first tick counts as playing, so stopPlayIfNeed removes it.
+			mIsPlaying = true;
 		}
 	}
 	

@@ -352,7 +352,9 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
             mOnPrepareListener = null;
             removeMessages();
             hideToolBar();
-            mMediaPlayer.stop();
+            // stop() is only allowed once playback has started; reset() is allowed in any state.
+            if (mMediaPlayer.isPlaying())
+                mMediaPlayer.stop();
             mMediaPlayer.reset();
             mThumbnailImageView.setVisibility(View.VISIBLE);
             mSurfaceView.setVisibility(View.INVISIBLE);

@@ -321,6 +321,8 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 		mViewPager.setAdapter(null);
 		destroyRecyclerView();
 		mContent.removeAllViews();
+		// The thumbnail poll reads views removed above.
+		mHandler.removeCallbacks(mRunnable);
 		Log.e(TAG, "onDestroy");
 	}
 
@@ -544,15 +546,16 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 	}
 
 	/**
-	 * Ads are skipped when the global flag is set or the title, with spaces removed, is listed in
-	 * IndexActivity.NoAD. An empty title is logged as a bookmark launch.
+	 * Ads are skipped when the screen was opened without ads, the global flag is set or the title,
+	 * with spaces removed, is listed in IndexActivity.NoAD. An empty title is logged as a bookmark
+	 * launch.
 	 */
 	private void parserAdXML() {
 		if (mContentTitle != null) {
 			Temp = mContentTitle.replaceAll(" ", "");
 			Log.e("myDebug", Temp);
 		}
-		if (global.isActivity || IndexActivity.NoAD.contains(Temp)) {
+		if (!mHasAD || global.isActivity || IndexActivity.NoAD.contains(Temp)) {
 			if (Temp == "") {
 				Log.d("myDebug", "以書籤開啟, 不顯示廣告");
 			} else {
@@ -747,8 +750,9 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 			int offset = (int) ((float) maxProgress / (float) mTotalShouldDownload * (float) mDownloadSuccessImageCounter);
 			int progress = startProgress + offset >= 100 ? 100 : startProgress + offset;
 			mProgressDialog.setProgress(progress);
-			checkIsAllImageDownloaded();
 		}
+		// Checked with or without the dialog, which going offline or a failed fetch dismisses.
+		checkIsAllImageDownloaded();
 	}
 
 	private synchronized void checkIsAllImageDownloaded() {
@@ -1095,6 +1099,9 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 					finish();
 				}
 			}).show();
+		} else if (requestHandleWrapper.api.equals("http://content.example/ios/ad.xml")) {
+			// Without the ad XML the issue opens without ads.
+			requestShowItemIfNeed();
 		} else {
 			// A failed show-item fetch still counts as answered, so one failure cannot stall
 			// loading. That page is then left without show items.

@@ -151,7 +151,7 @@ public class MyToolBar extends RelativeLayout {
 				// The last button is pinned one padding from the right edge, not placed at the
 				// running cursor.
 				int ll = getMeasuredWidth()-dpToPx(BUTTON_PADDING)-childView.getMeasuredWidth();
-				childView.layout(ll, centerT, childView.getMeasuredWidth()+ll+dpToPx(BUTTON_PADDING), childView.getMeasuredHeight()+centerT);
+				childView.layout(ll, centerT, childView.getMeasuredWidth()+ll, childView.getMeasuredHeight()+centerT);
 				break;
 			default:
 				break;
