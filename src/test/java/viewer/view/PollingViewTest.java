@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +20,18 @@ import viewer.utils.ItemSpec;
 @RunWith(RobolectricTestRunner.class)
 public class PollingViewTest extends AppTestSupport {
 
-	@Test
-	public void slideShowOfOneKitKeepsShowingIt() throws Exception {
-		Kit kit = new Kit();
-		kit.setKit_url("http://media.example/issue1/k1.jpg");
+	/**
+	 * A slide show of the given images, on screen and playing by itself.
+	 */
+	private static PollingView playing(String... images) {
+		List<Kit> kits = new ArrayList<Kit>();
+		for (String image : images) {
+			Kit kit = new Kit();
+			kit.setKit_url(image);
+			kits.add(kit);
+		}
 		ShowItem item = new ShowItem();
-		item.setKits(Collections.singletonList(kit));
+		item.setKits(kits);
 		item.setPlay_auto(true);
 		item.setPlay_sec(0.1f);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,10 +42,22 @@ public class PollingViewTest extends AppTestSupport {
 		show.setTag(spec);
 		activity.setContentView(show);
 		show.autoPlayIfNeed();
+		return show;
+	}
+
+	@Test
+	public void slideShowOfOneKitKeepsShowingIt() throws Exception {
+		PollingView show = playing("http://media.example/issue1/k1.jpg");
 		waitFor(() -> show.getDrawable() != null);
 		// Several turns of the cycle, each back to the one image.
 		long[] turns = { 0 };
 		waitFor(() -> ++turns[0] > 20);
 		assertNotNull(show.getDrawable());
+	}
+
+	@Test
+	public void slideShowStartsWithTheKitsThatLoaded() throws Exception {
+		PollingView show = playing("http://media.example/issue1/k1.jpg", "http://media.example/issue1/k9.jpg");
+		waitFor(() -> show.getDrawable() != null);
 	}
 }

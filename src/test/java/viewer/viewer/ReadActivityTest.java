@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
 
+import host.FeedServer;
 import tw.com.sellania.autonet.AppTestSupport;
 import tw.com.sellania.autonet.BookMarkObject;
 import tw.com.sellania.autonet.BookMarkSQLite;
@@ -42,12 +48,16 @@ public class ReadActivityTest extends AppTestSupport {
 	/**
 	 * Opens an issue as the type 3 list does, and waits until its pages are in the pager.
 	 */
-	private static ReadActivity open(boolean ads) throws Exception {
+	private static ActivityController<ReadActivity> opened(boolean ads) throws Exception {
 		IndexActivity.NoAD = "";
 		Intent intent = new Intent().putExtra("Content", ISSUE).putExtra("AD", ads).putExtra("etitle", "汽車雜誌");
-		ReadActivity activity = start(ReadActivity.class, intent);
-		waitFor(() -> pager(activity).getAdapter() != null);
-		return activity;
+		ActivityController<ReadActivity> controller = start(ReadActivity.class, intent);
+		waitFor(() -> pager(controller.get()).getAdapter() != null);
+		return controller;
+	}
+
+	private static ReadActivity open(boolean ads) throws Exception {
+		return opened(ads).get();
 	}
 
 	private static ViewPager pager(ReadActivity activity) {
@@ -77,6 +87,27 @@ public class ReadActivityTest extends AppTestSupport {
 		// An ad page can't be bookmarked.
 		pager.setCurrentItem(1);
 		assertEquals(View.GONE, mark.getVisibility());
+		// The ads stay cached, and out of an issue opened without them.
+		assertEquals(5, pager(open(false)).getAdapter().getCount());
+	}
+
+	@Test
+	public void issueOpensWithoutAdsWhenTheAdFeedComesBackEmpty() throws Exception {
+		Path ads = FeedServer.ROOT.resolve("ios/ad.xml");
+		byte[] feed = Files.readAllBytes(ads);
+		Files.write(ads, new byte[0]);
+		try {
+			assertEquals(5, pager(open(true)).getAdapter().getCount());
+		} finally {
+			Files.write(ads, feed);
+		}
+	}
+
+	@Test
+	public void readerClosedRightAfterLoadingIsLeftAlone() throws Exception {
+		ActivityController<ReadActivity> controller = opened(false);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
@@ -162,7 +193,7 @@ public class ReadActivityTest extends AppTestSupport {
 		waitFor(() -> channels.getAdapter() != null && !IndexActivity.NoAD.isEmpty());
 		channels.performItemClick(null, 4, 4);
 		Intent intent = shadowOf(index).getNextStartedActivity();
-		ReadActivity activity = start(ReadActivity.class, intent);
+		ReadActivity activity = start(ReadActivity.class, intent).get();
 		waitFor(() -> pager(activity).getAdapter() != null);
 		// The channel's title is in IndexActivity.NoAD: cover, two pages and the tail only.
 		assertEquals(4, pager(activity).getAdapter().getCount());

@@ -76,10 +76,10 @@ public abstract class AppTestSupport {
 	 * released connection and fail with "Connection has been shut down". The reader never recovers
 	 * from a show-item fetch that fails so, as requestConnectionFail counts no answer.
 	 */
-	public static <T extends ConnectionBaseActivity> T start(Class<T> type, Intent intent) {
+	public static <T extends ConnectionBaseActivity> ActivityController<T> start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		controller.get().client.setThreadPool(Executors.newSingleThreadExecutor());
-		return controller.setup().get();
+		return controller.setup();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class BookMarkActivityTest extends AppTestSupport {
 		assertEquals(ReadActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("http://content.example/ios/issue1.xml", issue.getStringExtra("Content"));
 		assertFalse(issue.getBooleanExtra("AD", true));
-		ReadActivity reader = start(ReadActivity.class, issue);
+		ReadActivity reader = start(ReadActivity.class, issue).get();
 		ViewPager pager = (ViewPager) ((RelativeLayout) reader.findViewById(R.id.content)).getChildAt(0);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getCurrentItem());
@@ -86,5 +86,22 @@ public class BookMarkActivityTest extends AppTestSupport {
 		assertEquals("已沒有書籤", shadowOf(end).getMessage().toString());
 		press(end, DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void storesFindRowsByIdAndMissingOnesAsNone() throws Exception {
+		BookMarkSQLite marks = new BookMarkSQLite(RuntimeEnvironment.getApplication());
+		BookMarkObject issue = marks.get("2");
+		assertEquals("http://media.example/issue1/bp3.jpg", issue.getImageCover());
+		assertEquals("3", issue.getReadPage());
+		assertNull(marks.getRowIDByImageCover("http://news.example/img/n9.jpg"));
+		assertNull(new tw.com.vw.autonet.BookMarkSQLite(RuntimeEnvironment.getApplication())
+				.getRowIDByImageCover("http://news.example/img/n9.jpg"));
+
+		RecycleSQLite recycled = new RecycleSQLite(RuntimeEnvironment.getApplication());
+		AutoNetObject magazine = channels().get(2);
+		assertNull(recycled.getRowIDByURL(magazine.getChannelUrl()));
+		recycled.create(magazine);
+		assertEquals("汽車雜誌", recycled.get(recycled.getRowIDByURL(magazine.getChannelUrl())).getTitle());
 	}
 }

@@ -3,16 +3,22 @@ package tw.com.sellania.autonet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import viewer.viewer.ReadActivity;
 
@@ -90,5 +96,21 @@ public class ChannelScreensTest extends AppTestSupport {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Type2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals("影音頻道", next.getStringExtra("title"));
+	}
+
+	@Test
+	public void deletingAChannelIconIsConfirmedAndMovesItToTheRecycleStore() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<AutoNetObject> icons = channels();
+		AutoNetObject magazine = icons.get(2);
+		View icon = new View(activity);
+		icon.setTag(magazine);
+		IconAdapter adapter = new IconAdapter(activity, activity, icons);
+		adapter.onClick(icon);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("確定", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		press(confirm, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(4, adapter.getCount());
+		assertNotNull(new RecycleSQLite(activity).getRowIDByURL(magazine.getChannelUrl()));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import viewer.model.AutoObjects;
@@ -93,6 +95,10 @@ public class IndexActivityTest extends AppTestSupport {
 		reader = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://content.example/ios/issue2.xml", reader.getStringExtra("Content"));
 		assertEquals(5, reader.getIntExtra("TYPE", 0));
+		// No screen shows a channel of another type.
+		activity.indexPage_objects_outline.get(0).setChannelType(0);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		// Icon mode lets no channel open; offline shows the network dialog instead.
 		activity.global.IconMode = 1;
@@ -123,5 +129,17 @@ public class IndexActivityTest extends AppTestSupport {
 		activity.goBookMark(null);
 		assertEquals(BookMarkActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void turningBeforeTheFirstLoadStillUncoversTheList() throws Exception {
+		ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).create().start();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		IndexActivity activity = controller.resume().visible().get();
+		ListView list = activity.findViewById(R.id.listView_xxxxxx);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(View.GONE, activity.findViewById(R.id.imageViewHide).getVisibility());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Type1ActivityTest extends AppTestSupport {
@@ -91,5 +93,19 @@ public class Type1ActivityTest extends AppTestSupport {
 			loaded.add(shadowOf((MyWebView) pager.getChildAt(i)).getLastLoadedUrl());
 		}
 		assertTrue(loaded.contains("http://news.example/ios/article.html?id=3"));
+	}
+
+	@Test
+	public void turningWhileTheNewsLoadsKeepsTheScreen() throws Exception {
+		Intent intent = new Intent().putExtra("1", channels().get(0));
+		// The answer to the request that onCreate sends waits on the main looper.
+		ActivityController<Type1Activity> controller = Robolectric.buildActivity(Type1Activity.class, intent).create();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		Type1Activity activity = controller.start().resume().visible().get();
+		ViewPager pager = activity.findViewById(R.id.viewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
 	}
 }
