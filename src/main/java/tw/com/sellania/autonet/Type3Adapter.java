@@ -67,8 +67,8 @@ public class Type3Adapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.textView1)).setText(objects.get(position).getEfileTitle());
 		((TextView) convertView.findViewById(R.id.textView2)).setText(objects.get(position).getEfileSubtitle());
 		
-		((TextView) convertView.findViewById(R.id.textView1)).setTextAppearance(context, android.R.attr.textAppearanceLarge);
-		((TextView) convertView.findViewById(R.id.textView2)).setTextAppearance(context, android.R.attr.textAppearanceLarge);
+		((TextView) convertView.findViewById(R.id.textView1)).setTextAppearance(context, android.R.style.TextAppearance_Large);
+		((TextView) convertView.findViewById(R.id.textView2)).setTextAppearance(context, android.R.style.TextAppearance_Large);
 		
 		return convertView;
 	}
