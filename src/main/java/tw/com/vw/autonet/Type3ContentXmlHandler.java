@@ -556,7 +556,7 @@ public class Type3ContentXmlHandler extends DefaultHandler
 	
 	/**
 	 * Finished means the last content page decodes as a bitmap; if so, DOWNLOAD_FINISH is
-	 * broadcast, possibly more than once.
+	 * broadcast.
 	 */
 	private boolean isLast()
 	{
