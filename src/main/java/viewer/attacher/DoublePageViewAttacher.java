@@ -543,18 +543,6 @@ public class DoublePageViewAttacher implements IAttacher {
             rate = (float) limit / Math.max(bitmapW, bitmapH); //求出缩放比率
             bitmapW = (int) (bitmapW * rate);
             bitmapH = (int) (bitmapH * rate);
-
-            // With two pages, the scaled width is split by each page's share. Example: 2048 split
-            // 1600:1600 gives 1024 each.
-            if (width[0] != 0 && width[1] != 0) { //左0，右1
-                float r0 = width[0] / (float) (width[0] + width[1]);
-                float r1 = width[1] / (float) (width[0] + width[1]);
-                width[0] = (int) (bitmapW * r0);
-                width[1] = (int) (bitmapW * r1);
-            } else { //只有1个
-                width[0] = width[0] / 2;
-                width[1] = width[1] / 2;
-            }
         }
 
         //以下是新建一个bitmap，定义这个bitmap的像素点，然后通过Canvas写入图像
@@ -563,15 +551,15 @@ public class DoublePageViewAttacher implements IAttacher {
 
         //合成原图，都需要进行判断
         // The pages are drawn at their original size onto a canvas scaled by rate, so when rate is
-        // below 1 they shrink into it. The right page begins after the left page, or after a space
-        // of its own width when there is no left page.
+        // below 1 they shrink into it. width[] holds the original widths, so the right page begins
+        // after the left page, or after a space of its own width when there is no left page.
         canvas.scale(rate, rate);
         if (mOriginalTemp[0] != null) {
             canvas.drawBitmap(mOriginalTemp[0], 0, 0, null);
         }
 
         if (mOriginalTemp[1] != null) {
-            canvas.drawBitmap(mOriginalTemp[1], mOriginalTemp[0] == null ? mOriginalTemp[1].getWidth() : mOriginalTemp[0].getWidth(), 0, null);
+            canvas.drawBitmap(mOriginalTemp[1], mOriginalTemp[0] == null ? width[1] : width[0], 0, null);
         }
 
         recycleBitmap(mOriginalTemp[0]);

@@ -50,9 +50,18 @@ public class ShowItemHandler extends DefaultHandler {
     public void endDocument() throws SAXException {
         super.endDocument();
         // The last item has no show_no after it, so it is stored here.
+        storeShowItem();
+    }
+
+    /**
+     * Stores the pending item, if any, with the kits gathered since it began.
+     */
+    private void storeShowItem() {
         if (this.mShowItem != null) {
             this.mShowItem.setKits(this.mKitList);
             this.mShowItemList.add(this.mShowItem);
+            this.mShowItem = null;
+            this.mKitList = new ArrayList();
         }
     }
 
@@ -79,12 +88,7 @@ public class ShowItemHandler extends DefaultHandler {
         if (this.mCurrentNode != null) {
             // Text for show_no starts a new item; any pending one is stored first.
             if (this.mCurrentNode.equals("show_no")) {
-                if (this.mShowItem != null) {
-                    this.mShowItem.setKits(this.mKitList);
-                    this.mShowItemList.add(this.mShowItem);
-                    this.mShowItem = null;
-                    this.mKitList = new ArrayList();
-                }
+                storeShowItem();
                 this.mShowItem = new ShowItem();
             } else if (this.mCurrentNode.equals("show_file")) {
                 this.mShowItem.setShow_file(text);
