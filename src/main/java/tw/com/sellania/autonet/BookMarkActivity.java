@@ -117,17 +117,15 @@ public class BookMarkActivity extends ParentActivity
 		cursor.moveToPosition(position);
 		Intent intent;
 		
-		// Column INDEX + 1 is TYPE, INDEX + 5 CONTENT_URL and INDEX + 7 PAGE, matching
-		// BookMarkSQLite.DBFIELD.
-		if (cursor.getInt(AutoNetConstants.INDEX + 1) == AutoNetConstants.TYPE_1) {
+		if (cursor.getInt(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.TYPE) == AutoNetConstants.TYPE_1) {
 			//Type1BookMark
 			intent = new Intent(this, Type1BookMarkActivity.class);
-			intent.putExtra("BOOK_MARK", cursor.getString(AutoNetConstants.INDEX + 5));
+			intent.putExtra("BOOK_MARK", cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.CONTENT_URL));
 		} else {
 			intent = new Intent(this, ReadActivity.class);
-			intent.putExtra("Content", cursor.getString(AutoNetConstants.INDEX + 5));
-			intent.putExtra("PAGE", cursor.getString(AutoNetConstants.INDEX + 7));
-			intent.putExtra("TYPE", cursor.getInt(AutoNetConstants.INDEX + 1));
+			intent.putExtra("Content", cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.CONTENT_URL));
+			intent.putExtra("PAGE", cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.PAGE));
+			intent.putExtra("TYPE", cursor.getInt(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.TYPE));
 			intent.putExtra("AD", false);
 		}
 		startActivity(intent);
@@ -172,7 +170,7 @@ public class BookMarkActivity extends ParentActivity
 	private void deleteItem(Cursor cursor) {
 		// Rows are located by IMAGE_COVER, so bookmarks with the same cover are treated as one and
 		// the first match is deleted.
-		String row_id = sql.getRowIDByImageCover(cursor.getString(AutoNetConstants.INDEX + 2));
+		String row_id = sql.getRowIDByImageCover(cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.IMAGE_COVER));
 		sql.delete(row_id);
 		
 		Cursor bookMarkCursor = sql.getAllCursor();

@@ -41,29 +41,29 @@ public class BookMarkAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		
-		// Column INDEX + 2 is IMAGE_COVER; a null value there throws on contains.
-		if (!cursor.getString(AutoNetConstants.INDEX + 2).contains("http")) {
+		// A null cover throws on contains.
+		if (!cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.IMAGE_COVER).contains("http")) {
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-					cursor.getString(AutoNetConstants.INDEX + 2), imageView, options);
+					cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.IMAGE_COVER), imageView, options);
 		} else {
 			//set image
-			loader.DisplayImage(cursor.getString(AutoNetConstants.INDEX + 2), activity, (ImageView)view.findViewById(R.id.imageView1));
+			loader.DisplayImage(cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.IMAGE_COVER), activity, (ImageView)view.findViewById(R.id.imageView1));
 		}
 		
 		//set title
 		TextView titleView = (TextView)view.findViewById(R.id.textView1);
-		titleView.setText(cursor.getString(AutoNetConstants.INDEX + 3));
+		titleView.setText(cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.TITLE));
 	
 		//set description
 		TextView descriptionView = (TextView)view.findViewById(R.id.textView2);
-		descriptionView.setText(cursor.getString(AutoNetConstants.INDEX + 4));
+		descriptionView.setText(cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.DESCRIPTION));
 		
 		//set 刪除鈕
 		ImageView imageView = (ImageView)view.findViewById(R.id.ImageView1);
 		// The cover string is stored as the delete button's tag, and removeBookMark reads it to
 		// find the row.
-		imageView.setTag(cursor.getString(AutoNetConstants.INDEX + 2));
+		imageView.setTag(cursor.getString(AutoNetConstants.INDEX + BookMarkSQLite.DBFIELD.IMAGE_COVER));
 		
 		// Visibility is set on every bind because recycled views keep the state of a previous row.
 		if (isEdit) {

@@ -106,8 +106,7 @@ public class CommBaseActivity extends ConnectionBaseActivity {
 
 
 	public void toast(String msg){
-		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(getApplicationContext(), msg, 0).show(); 
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show(); 
 	}
 
 

@@ -40,7 +40,7 @@ public class IndexActivity extends ParentActivity implements
 	private BookMarkSQLite sqlite;
 
 	public List<ItemInfo> List_title, List_ad_flag;
-	public String title = "", ad_flag = "", Temp = "";
+	public String title = "", ad_flag = "", noAdTitles = "";
 	public static String NoAD = "";
 
 	@Override
@@ -97,15 +97,15 @@ public class IndexActivity extends ParentActivity implements
 				for (int i = 0; i < List_title.size(); i++) {
 					ItemInfo item_etitle = List_title.get(i);
 					ItemInfo item_ad_flag = List_ad_flag.get(i);
-					// title, ad_flag and Temp are fields and are never reset, so each onStart
+					// title, ad_flag and noAdTitles are fields and are never reset, so each onStart
 					// appends another full pass to them.
 					title += i + "." + item_etitle.title + " ";
 					ad_flag += i + "." + item_ad_flag.ad_flag + " ";
 					// Titles flagged "N" are collected into NoAD as a comma list with every space
 					// removed, e.g. titles "A B" and "C" give "AB,C,".
 					if (item_ad_flag.ad_flag.equals("N")) {
-						Temp += item_etitle.title + ",";
-						NoAD = Temp.replaceAll(" ", "");
+						noAdTitles += item_etitle.title + ",";
+						NoAD = noAdTitles.replaceAll(" ", "");
 					}
 				}
 				Log.e("myDebug",title);
@@ -199,7 +199,7 @@ public class IndexActivity extends ParentActivity implements
 			global.is1stGetIn = true;
 			global.isDataAlreadyLoaded = true;
 			Intent intent = new Intent(this, Type1Activity.class);
-			intent.putExtra(String.valueOf(1), indexPage_objects_outline.get(0));
+			intent.putExtra(String.valueOf(AutoNetConstants.TYPE_1), indexPage_objects_outline.get(0));
 			startActivity(intent);
 		} else {
 			whiteHide.setVisibility(View.GONE);

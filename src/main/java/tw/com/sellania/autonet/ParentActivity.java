@@ -137,7 +137,7 @@ public class ParentActivity extends CommBaseActivity implements AdapterView.OnIt
     /** go to next page */
     public void outlineClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // in icon mode 1 no channel can be entered
-        if (global.IconMode == 1) {
+        if (global.IconMode == AutoNetConstants.MODE_RECYCLE) {
         } else if (!isConnectionAvailable()) {
             showNetworkDialog(R.string.network_title, R.string.network_check);
         } else {
@@ -162,27 +162,27 @@ public class ParentActivity extends CommBaseActivity implements AdapterView.OnIt
                 return;
             Log.i("myDebug", title + ", type = " + type);
             switch (type) {
-                case 1:
+                case AutoNetConstants.TYPE_1:
                     intent = new Intent(this, Type1Activity.class);
                     intent.putExtra("title", title);
                     break;
-                case 2:
+                case AutoNetConstants.TYPE_2:
                     intent = new Intent(this, Type2Activity.class);
                     intent.putExtra("title", title);
                     break;
-                case 3:
+                case AutoNetConstants.TYPE_3:
                     intent = new Intent(this, Type3Activity.class);
                     intent.putExtra("title", title);
                     break;
-                case 4:
+                case AutoNetConstants.TYPE_4:
                     intent = new Intent(this, Type4Activity.class);
                     intent.putExtra("title", title);
                     break;
-                case 5:
+                case AutoNetConstants.TYPE_3_CONTENT:
                     intent = new Intent(this, ReadActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("Content", autoObj.getChannelUrl());
-                    intent.putExtra("TYPE", 5);
+                    intent.putExtra("TYPE", AutoNetConstants.TYPE_3_CONTENT);
                     break;
                 default:
                     // No screen shows a type outside 1 to 5.

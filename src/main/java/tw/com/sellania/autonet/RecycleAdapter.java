@@ -65,7 +65,6 @@ public class RecycleAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 		((TextView)convertView.findViewById(R.id.textView1)).getPaint().setFakeBoldText(true);
 		((TextView)convertView.findViewById(R.id.textView1)).setText(objects.get(position).getTitle());
-		// Lookup is by channel URL; getRowIDByURL gives null for a URL that is not in the table.
 		loader.DisplayImage(objects.get(position).getChannelImg(), activity, (ImageView)convertView.findViewById(R.id.imageView1));
 		((ImageView)convertView.findViewById(R.id.imageView2)).setTag(objects.get(position));
 		((ImageView)convertView.findViewById(R.id.imageView2)).setOnClickListener(this);
@@ -88,6 +87,7 @@ public class RecycleAdapter extends BaseAdapter implements View.OnClickListener{
 		// The tag holds the AutoNetObject bound in getView, so the click always acts on the item
 		// shown in that cell.
 		AutoNetObject _object = (AutoNetObject)v.getTag();
+		// Lookup is by channel URL; getRowIDByURL gives null for a URL that is not in the table.
 		String row = sql.getRowIDByURL(_object.getChannelUrl());
 		sql.delete(row);
 		// List removal uses AutoNetObject equality; the row is deleted from the table first.

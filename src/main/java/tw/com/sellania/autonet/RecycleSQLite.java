@@ -173,7 +173,7 @@ public class RecycleSQLite extends SQLiteOpenHelper {
 	 */
 	public AutoNetObject get(String row) throws SQLException {
 		String columns_name[] = {"_id", "CHANNEL_NO", "TITLE", "CHANNEL_TYPE", "CHANNEL_URL", "CHANNEL_IMG", "CHANGE_FLAG", "AD_FLAG", "VIP", "SORT_NO"};
-        Cursor result = db.query(true, "AdvertisingData", columns_name, "_ID=?", new String[]{row}, null, null, null, null);
+        Cursor result = db.query(true, DATABASE_NAME, columns_name, "_ID=?", new String[]{row}, null, null, null, null);
         if (result != null) {
            result.moveToFirst();
         }

@@ -62,7 +62,7 @@ public class Type1Activity extends ParentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		global.type = 1;
+		global.type = AutoNetConstants.TYPE_1;
 		if (adapter != null) {
 			// Type1ContentPosition counts items, the pager counts pages, so the division maps an
 			// item back to its page.
@@ -188,7 +188,7 @@ public class Type1Activity extends ParentActivity implements
 		// get bundle
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			AutoNetObject object = (AutoNetObject) bundle.getParcelable("1");
+			AutoNetObject object = bundle.getParcelable("1");
 			// set image layout
 			imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -331,7 +331,6 @@ public class Type1Activity extends ParentActivity implements
 		// give 2, the group holding pages 20 to 22.
 		int lastPage = (int) Math.ceil(type1SpecialArray.size() / 10);
 		int totalItemNum = type1SpecialArray.size();
-		int i = type1SpecialArray.size() - position;
 		// set text number on top of images
 		text_page_start.setText(String.valueOf((page * 10) + 1));
 		// on the last page, show the total number of items

@@ -63,7 +63,7 @@ public class Type1ViewPagerAdapter extends PagerAdapter implements OnClickListen
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View)object;
+		return view == object;
 	}
 	
 	/**

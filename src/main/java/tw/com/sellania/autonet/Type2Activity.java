@@ -39,7 +39,7 @@ public class Type2Activity extends ParentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		global.type = 2;
+		global.type = AutoNetConstants.TYPE_2;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class Type3Activity extends ParentActivity implements
 	private void downloadContent() {
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			AutoNetObject object = (AutoNetObject) bundle.getParcelable("3");
+			AutoNetObject object = bundle.getParcelable("3");
 			hasAd = object.isAdFlag();
 			// The ad flag is saved now because onItemClick passes it to ReadActivity.
 			startHttpGet(object.getChannelUrl(), false, null, null, null, null);
@@ -74,7 +74,7 @@ public class Type3Activity extends ParentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		global.type = 3;
+		global.type = AutoNetConstants.TYPE_3;
 	}
 
 	private void findViews() {

@@ -225,7 +225,7 @@ public class Type3ContentActivity extends ParentActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		global.type = 3;
+		global.type = AutoNetConstants.TYPE_3;
 
 		// onPause unregisters the receiver, so both actions are registered again here.
 		IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -279,7 +279,7 @@ public class Type3ContentActivity extends ParentActivity implements
 					String url = extra.getString("BOOK_MARK");
 					readPage = extra.getString("READ");
 
-					if (extra.getInt("TYPE") == 5) {
+					if (extra.getInt("TYPE") == AutoNetConstants.TYPE_3_CONTENT) {
 						isType5 = true;
 					}
 
@@ -447,10 +447,10 @@ public class Type3ContentActivity extends ParentActivity implements
 
 				if (isType5) {
 
-					bookMarkObject.setType(5);
+					bookMarkObject.setType(AutoNetConstants.TYPE_3_CONTENT);
 				} else {
 
-					bookMarkObject.setType(3);
+					bookMarkObject.setType(AutoNetConstants.TYPE_3);
 				}
 
 				bookMarkObject.setTitle(currentObjectInformation

@@ -97,7 +97,7 @@ public class Type4Activity extends ParentActivity implements AdapterView.OnItemC
 		
 		super.onResume();
 		
-		global.type = 4;
+		global.type = AutoNetConstants.TYPE_4;
 		
 	}
 	
