@@ -82,7 +82,7 @@ public class BookMarkActivity extends ParentActivity implements
 		// Only child views on screen exist; off-screen rows pick up the mode in bindView through
 		// setIsEditMode.
 		for (int i = 0; list.getLastVisiblePosition() >= i; i++) {
-			View cell = (View) list.getChildAt(i);
+			View cell = list.getChildAt(i);
 			if (cell != null) {
 				if (isEdit)
 					((ImageView) cell.findViewById(R.id.ImageView1))
@@ -106,15 +106,15 @@ public class BookMarkActivity extends ParentActivity implements
 		cursor.moveToPosition(position);
 		// Column 1 holds the bookmark type; type 1 opens its own activity, all others open the
 		// reader with column 5 as content and column 7 as page.
-		if (cursor.getInt(1) == 1) {
+		if (cursor.getInt(BookMarkSQLite.DBFIELD.TYPE) == AutoNetConstants.TYPE_1) {
 			intent = new Intent(this, Type1BookMarkActivity.class);
-			intent.putExtra("BOOK_MARK", cursor.getString(5));
+			intent.putExtra("BOOK_MARK", cursor.getString(BookMarkSQLite.DBFIELD.CONTENT_URL));
 
 		} else {
 			intent = new Intent(this, ReadActivity.class);
-			intent.putExtra("Content", cursor.getString(5));
-			intent.putExtra("PAGE", cursor.getString(7));
-			intent.putExtra("TYPE", cursor.getInt(1));
+			intent.putExtra("Content", cursor.getString(BookMarkSQLite.DBFIELD.CONTENT_URL));
+			intent.putExtra("PAGE", cursor.getString(BookMarkSQLite.DBFIELD.PAGE));
+			intent.putExtra("TYPE", cursor.getInt(BookMarkSQLite.DBFIELD.TYPE));
 			intent.putExtra("AD", false);
 		}
 		startActivity(intent);
@@ -162,7 +162,7 @@ public class BookMarkActivity extends ParentActivity implements
 	private void deleteItem(Cursor cursor) {
 		// Rows are found by image cover in column 2, so two bookmarks with the same cover cannot
 		// be told apart.
-		String row_id = sql.getRowIDByImageCover(cursor.getString(2));
+		String row_id = sql.getRowIDByImageCover(cursor.getString(BookMarkSQLite.DBFIELD.IMAGE_COVER));
 		sql.delete(row_id);
 		Cursor all = sql.getAllCursor();
 		adapter.changeCursor(all);

@@ -36,16 +36,16 @@ public class BookMarkAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		// Local covers go through Universal Image Loader, remote ones through the app's own loader
-		if (!cursor.getString(2).contains("http")) {
+		if (!cursor.getString(BookMarkSQLite.DBFIELD.IMAGE_COVER).contains("http")) {
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-					.displayImage(cursor.getString(2), imageView, options);
+					.displayImage(cursor.getString(BookMarkSQLite.DBFIELD.IMAGE_COVER), imageView, options);
 		} else
-			loader.DisplayImage(cursor.getString(2), activity, (ImageView) view.findViewById(R.id.imageView1));
+			loader.DisplayImage(cursor.getString(BookMarkSQLite.DBFIELD.IMAGE_COVER), activity, (ImageView) view.findViewById(R.id.imageView1));
 
-		((TextView) view.findViewById(R.id.textView1)).setText(cursor.getString(3));
-		((TextView) view.findViewById(R.id.textView2)).setText(cursor.getString(4));
-		((ImageView) view.findViewById(R.id.ImageView1)).setTag(cursor.getString(2));
+		((TextView) view.findViewById(R.id.textView1)).setText(cursor.getString(BookMarkSQLite.DBFIELD.TITLE));
+		((TextView) view.findViewById(R.id.textView2)).setText(cursor.getString(BookMarkSQLite.DBFIELD.DESCRIPTION));
+		((ImageView) view.findViewById(R.id.ImageView1)).setTag(cursor.getString(BookMarkSQLite.DBFIELD.IMAGE_COVER));
 
 		// Visibility is set on every bind because recycled views may carry the state of another
 		// row.

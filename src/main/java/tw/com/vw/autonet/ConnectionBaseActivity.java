@@ -186,8 +186,8 @@ public abstract class ConnectionBaseActivity extends FragmentActivity{
 		}
 		
 		@Override
-		public void onProgress(int value1 , int value2) {
-			if(listener != null) listener.onProgress(id , value1, value2);
+		public void onProgress(int current , int total) {
+			if(listener != null) listener.onProgress(id , current, total);
 		}		
 				
 		@Override

@@ -43,7 +43,7 @@ public class IndexActivity extends ParentActivity implements
 	public static String NoAD = "";
 	public String title = "";
 	public String ad_flag = "";
-	public String Temp = "";
+	public String noAdTitles = "";
 
 	public List<ItemInfo> List_title;
 	public List<ItemInfo> List_ad_flag;
@@ -127,9 +127,9 @@ public class IndexActivity extends ParentActivity implements
 					ad_flag += i + "." + item_ad_flag.ad_flag + " ";
 
 					if (item_ad_flag.ad_flag.equals("N")) {
-						Temp += item_etitle.title + ",";
-						// Example: Temp "My Car,News," gives NoAD "MyCar,News,".
-						NoAD = Temp.replaceAll(" ", "");
+						noAdTitles += item_etitle.title + ",";
+						// Example: noAdTitles "My Car,News," gives NoAD "MyCar,News,".
+						NoAD = noAdTitles.replaceAll(" ", "");
 					}
 
 				}
@@ -246,7 +246,7 @@ public class IndexActivity extends ParentActivity implements
 			global.isDataAlreadyLoaded = true;
 
 			Intent i = new Intent(this, Type1Activity.class);
-			i.putExtra(String.valueOf(1), indexPage_objects_outline.get(0));
+			i.putExtra(String.valueOf(AutoNetConstants.TYPE_1), indexPage_objects_outline.get(0));
 			startActivity(i);
 
 		} else {
@@ -277,8 +277,8 @@ public class IndexActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		outlineClick(arg0, arg1, arg2, arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		outlineClick(parent, view, position, id);
 	}
 
 	private void findViews() {
@@ -295,7 +295,7 @@ public class IndexActivity extends ParentActivity implements
 				getString(R.string.please_wait), "", null, null);
 	}
 
-	public void goBookMark(View whatever) {
+	public void goBookMark(View view) {
 
 		ArrayList<BookMarkObject> objects = sqlite.getAll();
 		if (objects.isEmpty()) {

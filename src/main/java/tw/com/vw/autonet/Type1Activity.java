@@ -57,12 +57,12 @@ public class Type1Activity extends ParentActivity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		global.type = 1;
+		global.type = AutoNetConstants.TYPE_1;
 		if (adapter != null) {
 			// Type1ContentPosition is an item index, not a page index. For example, item 7 with a
 			// divider of 5 is page 1. The adapter check matters because divider stays 0 until
 			// parseXml has run.
-			view_viewPager.setCurrentItem((int) global.Type1ContentPosition
+			view_viewPager.setCurrentItem(global.Type1ContentPosition
 					/ divider);
 		}
 	}
@@ -224,7 +224,7 @@ public class Type1Activity extends ParentActivity implements View.OnClickListene
 				isTablet(), this, this, styleReference);
 		view_viewPager.setAdapter(adapter);
 		view_viewPager.setOnPageChangeListener(this);
-		view_viewPager.setCurrentItem((int) global.Type1ContentPosition
+		view_viewPager.setCurrentItem(global.Type1ContentPosition
 				/ divider);
 	}
 
@@ -302,14 +302,13 @@ public class Type1Activity extends ParentActivity implements View.OnClickListene
 	}
 
 	private void changeBottomImage(int position) {
-		int page, size, lastPage, sizeLeft;
+		int page, size, lastPage;
 		// Works out the group of ten that the position falls in. For example, position 13 shows
 		// the range "11" to "20" and selects dot 3.
-		page = (int) position / 10;
+		page = position / 10;
 		currentBottom = position % 10;
 		lastPage = (int) Math.ceil(type1SpecialArray.size() / 10);
 		size = type1SpecialArray.size();
-		sizeLeft = type1SpecialArray.size() - position;
 		text_page_start.setText(String.valueOf(page * 10 + 1));
 		if (page == lastPage)
 			text_page_end.setText(String.valueOf(size));

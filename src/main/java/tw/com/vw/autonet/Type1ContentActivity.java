@@ -211,7 +211,7 @@ public class Type1ContentActivity extends ParentActivity implements
 		}
 		if(!isAdded){
 			BookMarkObject bookMarkObject = new BookMarkObject();
-			bookMarkObject.setType(1);
+			bookMarkObject.setType(AutoNetConstants.TYPE_1);
 			bookMarkObject.setImageCover(global.type1ContentObjects.get(global.Type1ContentPosition).getNewsImg());
 			bookMarkObject.setTitle(global.type1ContentObjects.get(global.Type1ContentPosition).getTitle());
 			// The description line is the author, a space, and the publication date.

@@ -81,7 +81,7 @@ public class Type3Activity extends ParentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		global.type = 3;
+		global.type = AutoNetConstants.TYPE_3;
 	}
 
 	private void findViews() {

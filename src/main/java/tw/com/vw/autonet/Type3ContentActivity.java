@@ -109,7 +109,7 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		global.type = 3;
+		global.type = AutoNetConstants.TYPE_3;
 		// Registers the same receiver again for connectivity changes and, as onPause unregistered
 		// it, for DOWNLOAD_FINISH. Losing the network while the progress dialog is showing closes
 		// the screen.
@@ -145,7 +145,7 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 					url = extra.getString("BOOK_MARK");
 					readPage = extra.getString("READ");
 
-					if (extra.getInt("TYPE") == 5) {
+					if (extra.getInt("TYPE") == AutoNetConstants.TYPE_3_CONTENT) {
 						isType5 = true;
 					}
 
@@ -279,9 +279,9 @@ public class Type3ContentActivity extends ParentActivity implements ViewPager.On
 			if (!isAdded) {
 				BookMarkObject bookMarkObject = new BookMarkObject();
 				if (isType5) {
-					bookMarkObject.setType(5);
+					bookMarkObject.setType(AutoNetConstants.TYPE_3_CONTENT);
 				} else {
-					bookMarkObject.setType(3);
+					bookMarkObject.setType(AutoNetConstants.TYPE_3);
 				}
 				bookMarkObject.setTitle(currentObjectInformation.getEfileTitle());
 				bookMarkObject.setDescription(currentObjectInformation.getEfileSubtitle());

@@ -80,7 +80,7 @@ public class Type4Activity extends ParentActivity implements android.widget.Adap
 	{
 		super.onResume();
 		
-		global.type = 4;
+		global.type = AutoNetConstants.TYPE_4;
 	}
 
 	@Override

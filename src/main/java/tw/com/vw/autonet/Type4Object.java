@@ -62,12 +62,12 @@ public int describeContents() {
  * corrupts every field after the change.
  */
 @Override
-public void writeToParcel(Parcel arg0, int arg1) {
-	arg0.writeInt(listSort);
-	arg0.writeString(listTitle);
-	arg0.writeString(listSubtitle);
-	arg0.writeString(listImg);
-	arg0.writeString(listUrl);
+public void writeToParcel(Parcel dest, int flags) {
+	dest.writeInt(listSort);
+	dest.writeString(listTitle);
+	dest.writeString(listSubtitle);
+	dest.writeString(listImg);
+	dest.writeString(listUrl);
 }
 
 public static final Parcelable.Creator<Type4Object> CREATOR = new Parcelable.Creator<Type4Object>() {
@@ -87,12 +87,12 @@ public static final Parcelable.Creator<Type4Object> CREATOR = new Parcelable.Cre
  * Reads in the same order writeToParcel wrote; strings may come back null if they were written as
  * null.
  */
-private void readFromParcel(Parcel arg0) {
-	listSort=arg0.readInt();
-	listTitle=arg0.readString();
-	listSubtitle=arg0.readString();
-	listImg=arg0.readString();
-	listUrl=arg0.readString();
+private void readFromParcel(Parcel parcel) {
+	listSort=parcel.readInt();
+	listTitle=parcel.readString();
+	listSubtitle=parcel.readString();
+	listImg=parcel.readString();
+	listUrl=parcel.readString();
 }
 
 }
