@@ -302,7 +302,7 @@ public class IndexActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		outlineClick(arg0, arg1, arg2, arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		outlineClick(parent, view, position, id);
 	}
 }

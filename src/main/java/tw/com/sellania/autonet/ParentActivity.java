@@ -135,7 +135,7 @@ public class ParentActivity extends CommBaseActivity implements AdapterView.OnIt
     }
 
     /** go to next page */
-    public void outlineClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void outlineClick(AdapterView<?> parent, View view, int position, long id) {
         // in icon mode 1 no channel can be entered
         if (global.IconMode == AutoNetConstants.MODE_RECYCLE) {
         } else if (!isConnectionAvailable()) {
@@ -146,16 +146,16 @@ public class ParentActivity extends CommBaseActivity implements AdapterView.OnIt
             AutoNetObject autoObj = null;
             String title = "";
             if (objects_outline != null) {
-                type = objects_outline.get(arg2).getChannelType();
-                autoObj = objects_outline.get(arg2);
-                title = objects_outline.get(arg2).getTitle();
+                type = objects_outline.get(position).getChannelType();
+                autoObj = objects_outline.get(position);
+                title = objects_outline.get(position).getTitle();
             }
             // If both lists are set, the index page list overrides the values from
             // objects_outline.
             if (indexPage_objects_outline != null) {
-                type = indexPage_objects_outline.get(arg2).getChannelType();
-                autoObj = indexPage_objects_outline.get(arg2);
-                title = indexPage_objects_outline.get(arg2).getTitle();
+                type = indexPage_objects_outline.get(position).getChannelType();
+                autoObj = indexPage_objects_outline.get(position);
+                title = indexPage_objects_outline.get(position).getTitle();
             }
             // -1 means no list was available.
             if (type == -1)

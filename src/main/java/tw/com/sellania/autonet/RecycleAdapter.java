@@ -43,13 +43,13 @@ public class RecycleAdapter extends BaseAdapter implements View.OnClickListener{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return objects.get(arg0);
+	public Object getItem(int position) {
+		return objects.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	@Override

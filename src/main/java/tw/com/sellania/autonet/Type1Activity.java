@@ -283,10 +283,10 @@ public class Type1Activity extends ParentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		currentPage = arg0;
+	public void onPageSelected(int position) {
+		currentPage = position;
 		checkRemaindPage();
-		changeBottomImage(arg0);
+		changeBottomImage(position);
 		// Child 0 is the portrait layout and child 1 the landscape one.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			((ViewFlipper) viewSet.get(currentPage))

@@ -115,10 +115,10 @@ public class Type1ContentActivity extends ParentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Kept in the global so sharing, bookmarking and Type1Activity.onResume use the item now
 		// shown.
-		global.Type1ContentPosition = arg0;
+		global.Type1ContentPosition = position;
 	}
 
 	public void twitter_tweet(View view) {
