@@ -151,13 +151,13 @@ public class SinglePageViewAttacher implements IAttacher {
 		// extra marks the request as a thumbnail for the downloader.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).extraForDownloader(new String("thumbnail")).build();
         Log.d(TAG, "start load thumbnail image, index:" + mIndex);
-		ImageLoader.getInstance().displayImage(mImageUrl, mReadThumbViewAware, options, imageLoadintListener);
+		ImageLoader.getInstance().displayImage(mImageUrl, mReadThumbViewAware, options, imageLoadingListener);
 	}
 
 	private void loadOriginalImage() {
 		// NONE_SAFE decodes at full size unless it would be too large for the device.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.NONE_SAFE).build();
-		ImageLoader.getInstance().displayImage(mImageUrl, mReadViewAware, options, imageLoadintListener);
+		ImageLoader.getInstance().displayImage(mImageUrl, mReadViewAware, options, imageLoadingListener);
 	}
 
     /**
@@ -225,7 +225,7 @@ public class SinglePageViewAttacher implements IAttacher {
         }
     }
 
-    private SimpleImageLoadingListener imageLoadintListener = new SimpleImageLoadingListener() {
+    private SimpleImageLoadingListener imageLoadingListener = new SimpleImageLoadingListener() {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);

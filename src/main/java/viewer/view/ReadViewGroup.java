@@ -443,10 +443,10 @@ public class ReadViewGroup extends ViewGroup implements PhotoViewAttacher.OnMatr
                         width = (int) (spec.width * mRate);
                         height = (int) (spec.height * mRate);
                     } else {
-                        x = (int) Math.round(spec.x * mRate) + (int) mRectF.left;
-                        y = (int) Math.round(spec.y * mRate) + (int) mRectF.top;
-                        width = (int) Math.round(spec.width * mRate);
-                        height = (int) Math.round(spec.height * mRate);
+                        x = Math.round(spec.x * mRate) + (int) mRectF.left;
+                        y = Math.round(spec.y * mRate) + (int) mRectF.top;
+                        width = Math.round(spec.width * mRate);
+                        height = Math.round(spec.height * mRate);
                     }
                     if (mScroller.isFinished() && !mFullScreen || !child.equals(this.mNeedFullScreenView)) {
 

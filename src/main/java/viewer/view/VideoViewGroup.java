@@ -49,7 +49,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
 
     private Context mContext;
 
-    private boolean isWindowFornt = false;
+    private boolean isWindowFront = false;
 
     private MySurfaceView mSurfaceView;
 
@@ -305,7 +305,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
     @Override
     public void autoPlayIfNeed() {
         // Marks the item as front so an initVideo that runs later still auto-plays.
-        isWindowFornt = true;
+        isWindowFront = true;
         if (mShowItem.isPlay_auto()) {
             preparePlay();
         }
@@ -365,7 +365,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
 
     @Override
     public void detachedFromWindow() {
-        isWindowFornt = false;
+        isWindowFront = false;
 
     }
 
@@ -403,7 +403,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
         mTotalTime.setGravity(Gravity.CENTER);
         // The player is not prepared yet here, so the duration text is a placeholder that
         // onPrepared replaces.
-        mTotalTime.setText(stringForTime((int) mMediaPlayer.getDuration()));
+        mTotalTime.setText(stringForTime(mMediaPlayer.getDuration()));
 
         mBtnFullScreen = new MyImageView(mContext);
         mBtnFullScreen.setImageResource(R.drawable.btn_full_screen);
@@ -563,8 +563,8 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
 
                 case MSG_SHOW_PROGRESS:
                     if (mMediaPlayer != null) {
-                        int position = (int) mMediaPlayer.getCurrentPosition();
-                        int duration = (int) mMediaPlayer.getDuration();
+                        int position = mMediaPlayer.getCurrentPosition();
+                        int duration = mMediaPlayer.getDuration();
 
                         if (mSeekBar != null) {
                             if (duration > 0) {
@@ -647,7 +647,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
 
                 // A prepared player knows the video size, so a new layout fits the surface to it.
                 VideoViewGroup.this.requestLayout();
-                mTotalTime.setText(stringForTime((int) mMediaPlayer.getDuration()));
+                mTotalTime.setText(stringForTime(mMediaPlayer.getDuration()));
                 mIsPreparing = false;
                 mIsPrepareFinish = true;
                 if (mOnPrepareListener != null)
@@ -688,7 +688,7 @@ public class VideoViewGroup extends ViewGroup implements IShowItemView, SurfaceH
 
         // autoPlayIfNeed may have come before initial(), when the player didn't exist yet; it is
         // run again here.
-        if (isWindowFornt) {
+        if (isWindowFront) {
             autoPlayIfNeed();
         }
     }

@@ -45,6 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import tw.com.sellania.autonet.AutoNetConstants;
 import tw.com.sellania.autonet.AutoNetObject;
 import tw.com.sellania.autonet.BookMarkObject;
 import tw.com.sellania.autonet.BookMarkSQLite;
@@ -105,7 +106,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 	private int mMaxPage = 0;
 	// 現在的頁面（由ViewPager管理）
 	private int mPageIndex = 0;
-	private int mIDELIndex = 0;
+	private int mIdleIndex = 0;
 	// 現在的頁面（由Activity管理），包含橫向兩頁、縱向一頁
 	private int mSingleIndex = 0;
 	private RelativeLayout mTopBar;
@@ -127,13 +128,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 	private int defaultOrientation = Configuration.ORIENTATION_UNDEFINED;
 	private AutoNetObject mAutoNetMainObject;
 	private int top = 0;
-	private String Temp = "";
-	private int random_test1 = 0;
-	private int random_test2 = 0;
-	private int random_number = 0;
-	private int ADcount = 0;
-	private int FirstPage = 0;
-	private int LaterPage = 0;
+	private String mNoSpaceTitle = "";
 
 	Runnable mTestRunnable = new Runnable() {
 
@@ -252,7 +247,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 				mSingleIndex = Integer.valueOf(singleIndex);
 			}
 			mHasAD = bundle.getBoolean("AD", true);
-			mIsType5 = bundle.getInt("TYPE") == 5;
+			mIsType5 = bundle.getInt("TYPE") == AutoNetConstants.TYPE_3_CONTENT;
 			if (mContentXMLUrl == null) {
 				mAutoNetMainObject = (AutoNetObject) bundle.getParcelable("5");
 				mContentXMLUrl = mAutoNetMainObject.getChannelUrl();
@@ -421,9 +416,9 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 		list_outline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				outlineClick(arg0, arg1, arg2, arg3);
+				outlineClick(parent, view, position, id);
 				list_outline.setVisibility(View.GONE);
 				finish();
 
@@ -552,14 +547,14 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 	 */
 	private void parserAdXML() {
 		if (mContentTitle != null) {
-			Temp = mContentTitle.replaceAll(" ", "");
-			Log.e("myDebug", Temp);
+			mNoSpaceTitle = mContentTitle.replaceAll(" ", "");
+			Log.e("myDebug", mNoSpaceTitle);
 		}
-		if (!mHasAD || global.isActivity || IndexActivity.NoAD.contains(Temp)) {
-			if (Temp == "") {
+		if (!mHasAD || global.isActivity || IndexActivity.NoAD.contains(mNoSpaceTitle)) {
+			if (mNoSpaceTitle == "") {
 				Log.d("myDebug", "以書籤開啟, 不顯示廣告");
 			} else {
-				Log.e("myDebug", "不顯示廣告：" + Temp + " = " + IndexActivity.NoAD);
+				Log.e("myDebug", "不顯示廣告：" + mNoSpaceTitle + " = " + IndexActivity.NoAD);
 			}
 		} else {
 			if (!global.isActivity) {
@@ -747,7 +742,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 			int maxProgress = 70;
 			// Image downloads fill 30 to 100. For example, 7 of 10 succeeded gives 30 + 7.0*7 =
 			// 79. The value is capped at 100.
-			int offset = (int) ((float) maxProgress / (float) mTotalShouldDownload * (float) mDownloadSuccessImageCounter);
+			int offset = (int) ((float) maxProgress / mTotalShouldDownload * mDownloadSuccessImageCounter);
 			int progress = startProgress + offset >= 100 ? 100 : startProgress + offset;
 			mProgressDialog.setProgress(progress);
 		}
@@ -887,7 +882,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 
 		mViewPager.setOnPageChangeListener(ReadActivity.this);
 		mViewPager.setCurrentItem(mPageIndex);
-		mIDELIndex = mPageIndex;
+		mIdleIndex = mPageIndex;
 
 		initialThumbnail();
 
@@ -1061,11 +1056,11 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 		addEfileObjIfNeed(mEfileMap.size(), mAutoObj.getEfile_tail());
 	}
 
-	private void addEfileObjIfNeed(int indext, String url) {
+	private void addEfileObjIfNeed(int index, String url) {
 		if (url != null) {
 			EfileObj helpEfileObj = new EfileObj();
 			helpEfileObj.setObj_url(url);
-			mEfileMap.put(indext, helpEfileObj);
+			mEfileMap.put(index, helpEfileObj);
 		}
 	}
 
@@ -1120,8 +1115,8 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 		}
 	}
 
-	private void showSimpleDialog(String messgae) {
-		new AlertDialog.Builder(this).setMessage(messgae).setNegativeButton(getString(R.string.message_confirm), null).show();
+	private void showSimpleDialog(String message) {
+		new AlertDialog.Builder(this).setMessage(message).setNegativeButton(getString(R.string.message_confirm), null).show();
 	}
 
 	@Override
@@ -1216,7 +1211,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 			int index = mViewPager.getCurrentItem();
 			// Runs only when the page changed since the last idle state. The current page loads
 			// its original image, and its neighbours drop back to thumbnails to limit memory.
-			if (mIDELIndex != mPageIndex) {
+			if (mIdleIndex != mPageIndex) {
 
 				// load hi-resolution image on current page
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1259,7 +1254,7 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 					}
 				}
 
-				mIDELIndex = mPageIndex;
+				mIdleIndex = mPageIndex;
 
 			}
 
@@ -1438,9 +1433,9 @@ public class ReadActivity extends ParentActivity implements ViewPager.OnPageChan
 		if (!BookMarkTemp) {
 			BookMarkObject object = new BookMarkObject();
 			if (mIsType5) {
-				object.setType(5);
+				object.setType(AutoNetConstants.TYPE_3_CONTENT);
 			} else {
-				object.setType(3);
+				object.setType(AutoNetConstants.TYPE_3);
 			}
 
 			object.setTitle(mAutoObj.getEfile_title());
